@@ -1,0 +1,5 @@
+package com.evtatra.alarm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

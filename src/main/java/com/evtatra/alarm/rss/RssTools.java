@@ -1,0 +1,109 @@
+package com.evtatra.alarm.rss;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.evtatra.alarm.AppContext;
+import com.evtatra.alarm.data.AlarmClockModel;
+import com.evtatra.alarm.model.RssDetail;
+import com.evtatra.alarm.serviceinterface.Globals;
+import com.evtatra.alarm.util.NetworkDetector;
+
+import java.util.Date;
+import java.util.List;
+
+public class RssTools {
+	static final String TAG = "RssModel";
+	AlarmClockModel model = new AlarmClockModel();
+
+	static void log(String msg) {
+		Log.i(TAG, msg);
+	}
+
+	/**
+	 * Drops yesterday's items, then fetches the configured feed and saves only links not yet
+	 * stored for that type. Returns true only when the feed produced at least one item. This stays
+	 * true even when every item was already stored.
+	 */
+	public boolean fetchRss(Context context) {
+		this.model.deleteYesterdayRssDetial();
+		Object object = NetworkDetector.detect(context).get("isavailable");
+		log("object:" + object);
+		if (object != null && (Boolean) object) {
+			RssConfig config = getRssConfig();
+			log("config = " + config);
+			log("config.isValid = " + config.isValid());
+			if (config.isValid()) {
+				List<RssDetail> list = FeedReader.getNews(config.rssUrl,
+						config.rssType1 + "-" + config.rssType2);
+				log("list = " + (list == null ? " is null" : "size is " + list.size()));
+				if (list != null && list.size() > 0) {
+					log("AlarmConstants.alarmUrl：" + config.rssUrl);
+					boolean isinserted = false;
+					// Iterate backwards so that remove(i) does not shift the indexes still to be
+					// visited.
+					for (int i = list.size() - 1; i >= 0; i--) {
+						if (this.model.containeRssDetialByUrl(list.get(i).getLinkurl(), list.get(i).getType())) {
+							log(new StringBuilder(String.valueOf(list.get(i).getTitle())).append(" is already save,so remove.")
+									.toString());
+							list.remove(i);
+						} else {
+							isinserted = true;
+							log(list.get(i).getTitle() + "insert");
+						}
+					}
+					// 保存新增的条目
+					if (isinserted) {
+						this.model.addRssDetials(list);
+					}
+					// Updated on every non-empty fetch, even when nothing new was inserted.
+					config.lastUpdateTime = new Date().getTime();
+					config.lastUpdateType = config.rssType1 + "-" + config.rssType2;
+					saveRssConfig(config);
+					// notify that they have changed
+					AppContext.getInstance().getContentResolver().notifyChange(Globals.RSS_URI, null);
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public List<RssDetail> getAllRssByType(String type) {
+		List<RssDetail> list = model.getAllRssdDetails(type);
+		return list;
+	}
+
+	public RssConfig getRssConfig() {
+		Context context = AppContext.getInstance();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+
+		RssConfig config = new RssConfig();
+		// The defaults apply only until saveRssConfig first writes these keys.
+		config.rssType1 = sp.getString("rss_type1", "新闻中心");
+		config.rssType2 = sp.getString("rss_type2", "新闻要闻");
+		config.rssUrl = sp.getString("rss_url", "http://rss.sina.com.cn/news/marquee/ddt.xml");
+		config.lastUpdateTime = sp.getLong("rss_last_update_time", 0);
+		config.lastUpdateType = sp.getString("rss_last_update_type", "新闻中心-新闻要闻");
+		return config;
+	}
+
+	public void saveRssConfig(RssConfig config) {
+		Context context = AppContext.getInstance();
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("rss_type1", config.rssType1);
+		editor.putString("rss_type2", config.rssType2);
+		editor.putString("rss_url", config.rssUrl);
+
+		editor.putLong("rss_last_update_time", config.lastUpdateTime);
+		editor.putString("rss_last_update_type", config.lastUpdateType);
+		// commit writes synchronously. The apply after it queues the same, already committed,
+		// changes again.
+		editor.commit();
+		editor.apply();
+	}
+
+}
