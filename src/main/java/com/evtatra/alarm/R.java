@@ -879,6 +879,8 @@ public final class R {
         public static final int tv_old_day=0x7f0b009a;
         public static final int tv_rss_date=0x7f0b01f6;
         public static final int tv_rss_detail=0x7f0b01f7;
+        public static final int content=0x7f0b01f8;
+        public static final int weather=0x7f0b01f9;
         public static final int tv_rss_text=0x7f0b01f5;
         public static final int tv_rss_type=0x7f0b0012;
         public static final int tv_title=0x7f0b0036;
@@ -1163,6 +1165,7 @@ public final class R {
         public static final int view_guide_popup=0x7f030058;
         public static final int view_not_ring_notify=0x7f030059;
         public static final int view_rss_item=0x7f03005a;
+        public static final int weather_report=0x7f03005b;
     }
     public static final class raw {
         public static final int libarm=0x7f050000;

@@ -240,7 +240,7 @@ public class AndroidInterface {
         MobclickAgent.onEvent(CocosContext, "AlarmHelpShow");
         Log.i(TAG, "显示帮助界面");
 
-        CocosContext.startActivity(new Intent(CocosContext, HelpMainActivity.class));
+        CocosContext.startActivity(new Intent(CocosContext, HelpActivity.class));
     }
 
     // //////////////////////////天气函数

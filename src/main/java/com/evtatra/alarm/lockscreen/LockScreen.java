@@ -48,10 +48,10 @@ public class LockScreen {
 	    PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmClockId, intent, 0);// 设置要触发的Intent
 
 	    // 设置通知内容的标题和内容
-	    notification.setLatestEventInfo(context,// 上下文
-	            timeTitle,// 通知的标题，下拉状态栏时看到
-	            messageText,// 通知的内容，下拉状态栏时看到
-	            pendingIntent);// 设置触发的事件
+	    notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(timeTitle).setWhen(notification.when)
+	            .setContentTitle(timeTitle)// 通知的标题，下拉状态栏时看到
+	            .setContentText(messageText)// 通知的内容，下拉状态栏时看到
+	            .setContentIntent(pendingIntent).build();// 设置触发的事件
 
 	    // 启动
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
@@ -89,12 +89,12 @@ public class LockScreen {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, alarmClockId, intent, 0);// 设置要触发的Intent
 
         // 设置通知内容的标题和内容
-        notification.setLatestEventInfo(context,// 上下文
-                timeTitle,// 通知的标题，下拉状态栏时看到
-                messageText,// 通知的内容，下拉状态栏时看到
-                pendingIntent);// 设置触发的事件
+        notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(timeTitle).setWhen(notification.when)
+                .setContentTitle(timeTitle)// 通知的标题，下拉状态栏时看到
+                .setContentText(messageText)// 通知的内容，下拉状态栏时看到
+                .setContentIntent(pendingIntent).build();// 设置触发的事件
 
-	    // Custom layout replaces the standard content set above via setLatestEventInfo.
+	    // Custom layout replaces the standard content set above by the builder.
 	    RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.delay_clock_notify_remote_view);
 		notificationView.setTextViewText(R.id.text_notify_title, timeTitle);
 

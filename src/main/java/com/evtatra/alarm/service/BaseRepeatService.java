@@ -24,13 +24,14 @@ public abstract class BaseRepeatService extends Service {
 	}
 
 	/**
-	 * Starts by action only, with no component set, so some other component must handle
-	 * ACTION_START.
+	 * Starts by action, with no component set, so the service of this package that handles
+	 * ACTION_START is started.
 	 */
 	public static void reStartRepeatService(Context context) {
 		log("reStartRepeatService()");
 		Intent it = new Intent();
 		it.setAction(Globals.ACTION_START);
+		it.setPackage(context.getPackageName());
 		context.startService(it);
 	}
 

@@ -34,6 +34,7 @@ public class MainReceiver extends BroadcastReceiver {
 			// Every broadcast, whatever its action, first starts the service.
 			Intent it = new Intent();
 			it.setAction(Globals.ACTION_START);
+			it.setPackage(context.getPackageName());
 			context.startService(it);
 
 
