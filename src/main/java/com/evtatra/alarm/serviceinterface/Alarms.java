@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.evtatra.alarm.serviceinterface.impl.CancelAlarmTimeHanlder;
+import com.evtatra.alarm.serviceinterface.impl.RepeatFetchRssHanlder;
 import com.evtatra.alarm.serviceinterface.impl.SetAlarmTimeHandler;
 import com.evtatra.alarm.serviceinterface.impl.SetAlarmTimeResponseHanlder;
 import com.evtatra.alarm.serviceinterface.impl.StartServiceHandler;
@@ -43,6 +44,7 @@ public class Alarms implements IAlarmHandler {
 
 		map.put(Globals.ACTION_ALARM_RESPONSE, new SetAlarmTimeResponseHanlder(alarmService));
 		map.put(Globals.ACTION_CANCEL_ALARM, new CancelAlarmTimeHanlder(alarmService));
+		map.put(Globals.ACTION_REPEAT_GET_RSS, new RepeatFetchRssHanlder(alarmService));
 
 		Collection<IAlarmHandler> val = map.values();
 

@@ -52,6 +52,7 @@ public class SetAlarmTimeResponseHanlder extends BaseAlarmHanlder {
 		fullScreenIntent.putExtra("id", id);
 		fullScreenIntent.putExtra("now", now);
 		context.startActivity(fullScreenIntent);
+		setNextAlarm(id);
 	}
 
 	void registEvent(int id, int now, long interval) {
