@@ -43,13 +43,13 @@ public class AlarmEditorsTest {
 		Robolectric.setupActivity(alarmclock.class);
 	}
 
-	static String day(int offset) {
+	public static String day(int offset) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_YEAR, offset);
 		return new SimpleDateFormat("yyyy年MM月dd日").format(c.getTime());
 	}
 
-	static <T extends Activity> T open(Class<T> cls, int type, String dateString) {
+	public static <T extends Activity> T open(Class<T> cls, int type, String dateString) {
 		Intent intent = new Intent(AndroidInterface.CocosContext, cls);
 		intent.putExtra("type", type);
 		intent.putExtra("dateString", dateString);
