@@ -29,7 +29,7 @@ import android.widget.ViewFlipper;
 
 import com.evtatra.alarm.R;
 import com.evtatra.alarm.model.AlarmConstants;
-import com.evtatra.alarm.weather.CommonUtil;
+import com.evtatra.alarm.weather.SpiderWeatherUtils;
 import com.evtatra.alarm.weather.LoadFile;
 import com.evtatra.alarm.weather.WeatherHandler;
 import com.evtatra.alarm.weather.WeatherInterface;
@@ -333,7 +333,7 @@ public class SelectCityActivity extends Activity {
 		if ("定位".equals(result)) {
 		 WeatherInterface.getTodayWeatherByGPS();
 		} else {
-			CommonUtil.fetchWeatherInfo(result, result, new WeatherHandler(SelectCityActivity.this),SelectCityActivity.this);
+			SpiderWeatherUtils.fetchWeatherInfo(result, result, new WeatherHandler(SelectCityActivity.this),SelectCityActivity.this);
 		}
 		// Closes this screen and reopens the alarm screen with the refresh-weather action so it
 		// can reload the weather shown there.
