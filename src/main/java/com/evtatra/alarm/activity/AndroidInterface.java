@@ -224,6 +224,7 @@ public class AndroidInterface {
     public static void onSpeckRss() {
         MobclickAgent.onEvent(CocosContext, "FM");
         Log.i(TAG, "AndroidInterface.FM()");
+        CocosContext.startActivity(new Intent(CocosContext, FMActivity.class));
     }
 
     /**
@@ -232,6 +233,7 @@ public class AndroidInterface {
     public static void onSpeckRssBackground() {
         MobclickAgent.onEvent(CocosContext, "FMBackground");
         Log.i(TAG, "AndroidInterface.FMBackground()");
+        CocosContext.startActivity(new Intent(CocosContext, FMActivity.class).putExtra("FM", "FMBackground"));
 
     }
 
