@@ -1,0 +1,186 @@
+package com.evtatra.alarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtatra.alarm.R;
+import com.evtatra.alarm.contact.ContactManager;
+import com.evtatra.alarm.speech.SpeechSynthesisConstants;
+import com.evtatra.alarm.speech.SpeechToos;
+import com.iflytek.cloud.speech.SpeechSynthesizer;
+import com.iflytek.cloud.speech.SpeechUnderstander;
+
+import java.lang.reflect.Field;
+
+import org.cocos2dx.lib.ShadowCocosInterface;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoicePhoneAppsTest {
+
+	/** The phone's address book: 张三 with two numbers, 王五 with none listed. */
+	public static class AddressBook extends android.content.ContentProvider {
+		static final Object[][] ROWS = { { 1, "张三", "13800000001", "zhangsan", 11, 0, "k1" },
+				{ 2, "张三", "13800000002", "zhangsan", 11, 0, "k1" } };
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Object[] row : ROWS) {
+				if (args == null || row[1].equals(args[0])) c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	Application app;
+
+	@Before
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Field instance = ContactManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		Robolectric.setupActivity(alarmclock.class);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+	}
+
+	@Test
+	public void heardSentenceReachesTheSceneAndSilenceIsReported() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		SpeechUnderstander.heard = "明天早上七点叫我";
+		AndroidInterface.getspeechstr();
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("明天早上七点叫我", ShadowCocosInterface.speechStr);
+		assertTrue(!SpeechToos.isRecording);
+
+		SpeechUnderstander.heard = null;
+		AndroidInterface.getspeechstr();
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(ShadowCocosInterface.speechStr.endsWith("走神了"));
+	}
+
+	@Test
+	public void speechIsSynthesizedWithTheChosenVoiceAndSpeed() {
+		DemoActivity demo = Robolectric.setupActivity(DemoActivity.class);
+		demo.findViewById(R.id.xiaoyu).performClick();
+		((android.widget.SeekBar) demo.findViewById(R.id.seek_bar)).setProgress(50);
+		assertEquals("语速选择：50", ((TextView) demo.findViewById(R.id.speed)).getText().toString());
+
+		SpeechToos.SpeakChoice = 1;
+		SpeechToos.setspeechstr("早上好");
+		assertEquals("早上好", SpeechSynthesizer.lastText);
+		assertEquals("xiaoyu", SpeechSynthesizer.params.get("voice_name"));
+		assertEquals("50", SpeechSynthesizer.params.get("speed"));
+		SpeechSynthesisConstants.DEFAULT_TTS_ROLE = "vinn";
+		SpeechSynthesisConstants.KEY_TTS_SPEED = 80;
+	}
+
+	@Test
+	public void callsAndTextsAContactsFirstNumberOrANumber() {
+		assertTrue(AndroidInterface.onCall("张三"));
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
+
+		assertTrue(AndroidInterface.onSend("13912345678", "我晚点到"));
+		Intent text = shadowOf(app).getNextStartedActivity();
+		assertEquals("smsto:13912345678", text.getDataString());
+		assertEquals("我晚点到", text.getStringExtra("sms_body"));
+
+		assertEquals(false, AndroidInterface.onCall("李四"));
+		ShadowLooper.idleMainLooper();
+		assertEquals("联系人李四不在通讯录中", ShadowToast.getTextOfLatestToast());
+		assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void launchableAppIsOpenedByItsLabelAndAMissingOneIsSpoken() {
+		ResolveInfo calc = new ResolveInfo();
+		calc.nonLocalizedLabel = "计算器";
+		calc.activityInfo = new ActivityInfo();
+		calc.activityInfo.packageName = "com.example.calc";
+		calc.activityInfo.name = "com.example.calc.Main";
+		calc.activityInfo.applicationInfo = new ApplicationInfo();
+		calc.activityInfo.applicationInfo.packageName = "com.example.calc";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), calc);
+
+		assertTrue(AndroidInterface.onLauncherApp("计算器"));
+		assertEquals("com.example.calc.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		AppActivity apps = Robolectric.setupActivity(AppActivity.class);
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) apps.findViewById(R.id.listView1);
+		assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("计算器["));
+
+		assertEquals(false, AndroidInterface.onLauncherApp("相机"));
+		assertEquals("找不到相机", SpeechSynthesizer.lastText);
+	}
+
+	@Test
+	public void contactScreenListsContactsAndCallsThem() {
+		ContactActivity contacts = Robolectric.setupActivity(ContactActivity.class);
+		ListView list = (ListView) contacts.findViewById(R.id.listView1);
+		assertEquals(1, list.getAdapter().getCount());
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张三\n[13800000001, 13800000002]", ((TextView) row.findViewById(R.id.text)).getText().toString());
+		row.findViewById(R.id.call).performClick();
+		assertEquals("tel:13800000001", shadowOf(contacts).getNextStartedActivity().getDataString());
+
+		EngineerActivity engineer = Robolectric.setupActivity(EngineerActivity.class);
+		engineer.findViewById(R.id.send).performClick();
+		assertEquals("找不到1微信", SpeechSynthesizer.lastText);
+		assertNull(shadowOf(engineer).getNextStartedActivity());
+	}
+}
