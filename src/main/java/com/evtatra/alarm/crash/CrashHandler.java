@@ -122,7 +122,7 @@ public class CrashHandler extends Activity {
 			umeng.append("<br/>");
 		}
 		try {
-			String strPath = "/sdcard/alarmclock.log";
+			String strPath = android.os.Environment.getExternalStorageDirectory() + "/alarmclock.log";
 			File file = new File(strPath);
 			if (!file.exists())
 				file.createNewFile();
