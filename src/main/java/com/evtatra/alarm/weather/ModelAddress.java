@@ -10,10 +10,6 @@ public class ModelAddress {
 	private String street;
 	private String street_number;
 
-	public String getProvince() {
-		return province;
-	}
-
 	public void setProvince(String province) {
 		this.province = province;
 	}
@@ -34,16 +30,8 @@ public class ModelAddress {
 		this.district = district;
 	}
 
-	public String getStreet() {
-		return street;
-	}
-
 	public void setStreet(String street) {
 		this.street = street;
-	}
-
-	public String getStreet_number() {
-		return street_number;
 	}
 
 	public void setStreet_number(String street_number) {

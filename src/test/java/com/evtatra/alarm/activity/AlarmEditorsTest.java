@@ -204,6 +204,26 @@ public class AlarmEditorsTest {
 	}
 
 	@Test
+	public void listSwitchTurnsAMedicineGroupOnTogetherAndLongPressDeletesIt() {
+		for (int slot = 0; slot < 4; slot++) {
+			CocosInterface.AddAlarm(new ALARMDATA(100 + slot, 4, 8 + slot * 4, 0, 127, 0, 0, false, true, "药", "NAME:PATH:", 0,
+					300, 0, slot + 1, 0));
+		}
+		SetAlarmClock list = Robolectric.setupActivity(SetAlarmClock.class);
+		android.widget.ListView view = (android.widget.ListView) list.findViewById(R.id.alarmlistView);
+		int pos = 0;
+		while (SetAlarmClock.alarmAdapter.alarmList.get(pos).getType() != 4) pos++;
+		android.view.View row = SetAlarmClock.alarmAdapter.getView(pos, null, view);
+		row.findViewById(R.id.clock_onoff).performClick();
+		for (ALARMDATA d : alarms(4)) assertTrue(d.enabled);
+
+		view.getOnItemLongClickListener().onItemLongClick(view, row, pos, 0);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		confirmDialog();
+		assertEquals(0, alarms(4).size());
+	}
+
+	@Test
 	public void delayChosenInSettingsIsWhatTheSceneReads() {
 		SetMoreActivity more = Robolectric.setupActivity(SetMoreActivity.class);
 		((android.widget.SeekBar) more.findViewById(R.id.delayTimeSeek)).setProgress(9);
