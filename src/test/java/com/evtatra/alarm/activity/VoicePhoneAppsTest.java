@@ -28,6 +28,8 @@ import com.iflytek.cloud.speech.SpeechUnderstander;
 import java.lang.reflect.Field;
 
 import org.cocos2dx.lib.ShadowCocosInterface;
+import com.evtatra.alarm.ReadOnlyProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 public class VoicePhoneAppsTest {
 
 	/** The phone's address book: 张三 with two numbers, 王五 with none listed. */
-	public static class AddressBook extends android.content.ContentProvider {
+	public static class AddressBook extends ReadOnlyProvider {
 		static final Object[][] ROWS = { { 1, "张三", "13800000001", "zhangsan", 11, 0, "k1" },
 				{ 2, "张三", "13800000002", "zhangsan", 11, 0, "k1" } };
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -60,25 +57,6 @@ public class VoicePhoneAppsTest {
 			return c;
 		}
 
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	Application app;
