@@ -1,19 +1,16 @@
 package com.evtatra.alarm.ringing;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import com.evtatra.alarm.data.BaseProvider;
 
 /**
  * The voice recordings offered as rings (authority MyRecord.AUTHORITY): table MyRecord with _id,
  * MUSIC_NAME, MUSIC_TIME and MUSIC_PATH.
  */
-public class RecordProvider extends ContentProvider {
+public class RecordProvider extends BaseProvider {
 
 	static final String TABLE = "MyRecord";
 	private SQLiteOpenHelper helper;
@@ -36,31 +33,23 @@ public class RecordProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		Cursor c = helper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
+	protected String getTableName(Uri uri) {
+		return TABLE;
 	}
 
 	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		long id = helper.getWritableDatabase().insert(TABLE, null, values);
-		getContext().getContentResolver().notifyChange(uri, null);
-		return ContentUris.withAppendedId(MyRecord.Record.CONTENT_URI, id);
+	protected Uri getUri(Uri uri) {
+		return MyRecord.Record.CONTENT_URI;
 	}
 
 	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int n = helper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
+	protected SQLiteDatabase getWritableDatabase() {
+		return helper.getWritableDatabase();
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int n = helper.getWritableDatabase().update(TABLE, values, selection, selectionArgs);
-		getContext().getContentResolver().notifyChange(uri, null);
-		return n;
+	protected SQLiteDatabase getReadableDatabase() {
+		return helper.getReadableDatabase();
 	}
 
 	@Override
