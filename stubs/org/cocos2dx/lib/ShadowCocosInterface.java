@@ -1,7 +1,11 @@
 // Stand-in for the native libraries libcocos2dcpp/libvinit behind CocosInterface's native methods,
 // as a Robolectric shadow (registered in robolectric.properties). The alarm store is real: table
 // "alarms" in alarms.db under AndroidInterface.getCocos2dxWritablePath(), with the 16 columns that
-// ALARMDATA.getAllData() reads. The scene calls only record what the scene was told.
+// ALARMDATA.getAllData() reads. Like the native store, AddAlarm and UpdateAlarm schedule an enabled
+// alarm whose next ring is ahead through AndroidInterface.setalarmtime (seconds worked out as
+// SetAlarmTimeHandler.init does) and cancel a disabled or past one through
+// AndroidInterface.cancelAlarmTime; DeleteAlarm cancels. The scene calls only record what the scene
+// was told.
 package org.cocos2dx.lib;
 
 import android.content.ContentValues;
@@ -11,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evtatra.alarm.activity.AndroidInterface;
 import com.evtatra.alarm.activity.CocosInterface;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.util.SetRepeatAlarm;
 import com.evtatra.alarm.weather.WeatherBean;
 
 import java.util.ArrayList;
@@ -78,12 +83,32 @@ public class ShadowCocosInterface {
 		return list;
 	}
 
+	/** Hands a stored alarm to the alarm service: its next ring if it is enabled and ahead, else a cancel. */
+	static void schedule(ALARMDATA d) {
+		long millis = d.daysofweek != 0
+				? SetRepeatAlarm.calculateAlarm(d.hour, d.minutes, d.daysofweek, d.news).getTimeInMillis()
+				: d.alarmtime * 1000L;
+		int seconds = (int) ((millis - System.currentTimeMillis()) / 1000);
+		if (d.daysofweek == 0 && (d.type == 5 || d.type == 6)) {
+			seconds -= 10 * 60;
+		}
+		if (d.enabled && seconds >= 0) {
+			AndroidInterface.setalarmtime(d.id, seconds + 1);
+		} else {
+			AndroidInterface.cancelAlarmTime(d.id);
+		}
+	}
+
 	@Implementation
 	protected static int AddAlarm(ALARMDATA alarmdata) {
 		SQLiteDatabase db = open();
 		long row = db.insert("alarms", null, values(alarmdata));
 		db.close();
-		return row == -1 ? -1 : alarmdata.id;
+		if (row == -1) {
+			return -1;
+		}
+		schedule(alarmdata);
+		return alarmdata.id;
 	}
 
 	@Implementation
@@ -91,6 +116,9 @@ public class ShadowCocosInterface {
 		SQLiteDatabase db = open();
 		int n = db.update("alarms", values(alarmdata), "id = ?", new String[] { String.valueOf(alarmdata.id) });
 		db.close();
+		if (n > 0) {
+			schedule(alarmdata);
+		}
 		return n;
 	}
 
@@ -105,6 +133,7 @@ public class ShadowCocosInterface {
 		SQLiteDatabase db = open();
 		int n = db.delete("alarms", "id = ?", new String[] { String.valueOf(id) });
 		db.close();
+		AndroidInterface.cancelAlarmTime(id);
 		return n;
 	}
 

@@ -73,6 +73,15 @@ public class VoicePhoneAppsTest {
 		}
 	}
 
+	/** Runs the main looper until the list's loader thread has filled it. */
+	static ListView loaded(ListView list) throws InterruptedException {
+		for (int i = 0; i < 250 && list.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		return list;
+	}
+
 	@Test
 	public void heardSentenceReachesTheSceneAndSilenceIsReported() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -123,7 +132,7 @@ public class VoicePhoneAppsTest {
 	}
 
 	@Test
-	public void launchableAppIsOpenedByItsLabelAndAMissingOneIsSpoken() {
+	public void launchableAppIsOpenedByItsLabelAndAMissingOneIsSpoken() throws Exception {
 		ResolveInfo calc = new ResolveInfo();
 		calc.nonLocalizedLabel = "计算器";
 		calc.activityInfo = new ActivityInfo();
@@ -138,8 +147,7 @@ public class VoicePhoneAppsTest {
 		assertEquals("com.example.calc.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		AppActivity apps = Robolectric.setupActivity(AppActivity.class);
-		ShadowLooper.idleMainLooper();
-		ListView list = (ListView) apps.findViewById(R.id.listView1);
+		ListView list = loaded((ListView) apps.findViewById(R.id.listView1));
 		assertTrue(((TextView) list.getAdapter().getView(0, null, list)).getText().toString().startsWith("计算器["));
 
 		assertEquals(false, AndroidInterface.onLauncherApp("相机"));
@@ -147,9 +155,9 @@ public class VoicePhoneAppsTest {
 	}
 
 	@Test
-	public void contactScreenListsContactsAndCallsThem() {
+	public void contactScreenListsContactsAndCallsThem() throws Exception {
 		ContactActivity contacts = Robolectric.setupActivity(ContactActivity.class);
-		ListView list = (ListView) contacts.findViewById(R.id.listView1);
+		ListView list = loaded((ListView) contacts.findViewById(R.id.listView1));
 		assertEquals(1, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张三\n[13800000001, 13800000002]", ((TextView) row.findViewById(R.id.text)).getText().toString());

@@ -100,7 +100,9 @@ public class RingPickerTest {
 		MusicPlay picker = Robolectric.setupActivity(MusicPlay.class);
 		AmrRecorder.dateTime = null;
 		picker.findViewById(R.id.recordButton).performClick();
-		for (int i = 0; i < 100 && AmrRecorder.dateTime == null; i++) Thread.sleep(20);
+		java.lang.reflect.Field recorder = MusicPlay.class.getDeclaredField("recorderInstance");
+		recorder.setAccessible(true);
+		for (int i = 0; i < 250 && !((AmrRecorder) recorder.get(picker)).isRecording(); i++) Thread.sleep(20);
 		Thread.sleep(200);
 		picker.findViewById(R.id.recordButton).performClick();
 		ShadowLooper.idleMainLooper();

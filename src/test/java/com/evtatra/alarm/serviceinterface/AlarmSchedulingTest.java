@@ -18,13 +18,19 @@ import android.os.Vibrator;
 import android.widget.FrameLayout;
 
 import com.evtatra.alarm.R;
+import com.evtatra.alarm.activity.AlarmEditorsTest;
 import com.evtatra.alarm.activity.AndroidInterface;
 import com.evtatra.alarm.activity.CocosInterface;
+import com.evtatra.alarm.activity.SetAlarm;
+import com.evtatra.alarm.activity.SetAlarmClock;
 import com.evtatra.alarm.activity.alarmclock;
 import com.evtatra.alarm.model.ALARMDATA;
 import com.evtatra.alarm.ringing.MusicService;
+import com.evtatra.alarm.wheelview.WheelView;
 import com.iflytek.cloud.speech.SpeechSynthesizer;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.cocos2dx.lib.ShadowCocosInterface;
@@ -59,14 +65,20 @@ public class AlarmSchedulingTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	/** Hands every service intent that the app started to a running AlarmService. */
-	void runService() {
-		AlarmService service = Robolectric.setupService(AlarmService.class);
+	/** Hands every service intent that the app started to the running AlarmService. */
+	void runService(AlarmService service) {
 		for (Intent it; (it = shadowOf(app).getNextStartedService()) != null;) {
 			if (it.getAction() != null && !Globals.ACTION_START.equals(it.getAction())) {
 				service.onStartCommand(it, 0, 1);
 			}
 		}
+	}
+
+	ScheduledAlarm scheduledFor(int id) {
+		for (ScheduledAlarm a : scheduled()) {
+			if (shadowOf(a.operation).getSavedIntent().getIntExtra("id", -1) == id) return a;
+		}
+		return null;
 	}
 
 	static ALARMDATA alarm(int id, int daysofweek, int alarmtime, boolean enabled, boolean vibrate) {
@@ -75,21 +87,26 @@ public class AlarmSchedulingTest {
 	}
 
 	@Test
-	public void setAlarmTimeRegistersTheAlarmAndCancelRemovesIt() {
-		long before = System.currentTimeMillis();
-		AndroidInterface.setalarmtime(42, 600);
-		runService();
+	public void savedAlarmIsRegisteredAtItsTimeAndSwitchingItOffRemovesIt() {
+		AlarmService service = Robolectric.setupService(AlarmService.class);
+		SetAlarm editor = AlarmEditorsTest.open(SetAlarm.class, 100, AlarmEditorsTest.day(1));
+		((WheelView) editor.findViewById(R.id.hour)).setCurrentItem(21);
+		((WheelView) editor.findViewById(R.id.mins)).setCurrentItem(40);
+		editor.findViewById(R.id.alarm_save).performClick();
+		int id = CocosInterface.GetAllAlarmData()[0].id;
+		runService(service);
 
-		assertEquals(1, scheduled().size());
-		ScheduledAlarm alarm = scheduled().get(0);
-		assertTrue(alarm.triggerAtTime >= before + 600000 && alarm.triggerAtTime <= System.currentTimeMillis() + 600000);
-		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		Intent fired = shadowOf(scheduledFor(id).operation).getSavedIntent();
 		assertEquals(Globals.ACTION_ALARM_RESPONSE, fired.getAction());
-		assertEquals(42, fired.getIntExtra("id", -1));
+		assertEquals(AlarmEditorsTest.day(1) + " 21:40",
+				new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(scheduledFor(id).triggerAtTime)));
 
-		AndroidInterface.cancelAlarmTime(42);
-		runService();
-		assertEquals(0, scheduled().size());
+		Robolectric.setupActivity(SetAlarmClock.class);
+		int pos = 0;
+		while (SetAlarmClock.alarmAdapter.alarmList.get(pos).getId() != id) pos++;
+		SetAlarmClock.alarmAdapter.getView(pos, null, null).findViewById(R.id.clock_onoff).performClick();
+		runService(service);
+		assertNull(scheduledFor(id));
 	}
 
 	@Test
@@ -113,6 +130,7 @@ public class AlarmSchedulingTest {
 	public void firedAlarmWakesTheDeviceOpensTheSceneAndRepeatsAgain() {
 		CocosInterface.AddAlarm(alarm(5, 127, 0, true, false));
 		AlarmService service = Robolectric.setupService(AlarmService.class);
+		shadowOf(app).clearStartedServices();
 		service.onStartCommand(new Intent(Globals.ACTION_ALARM_RESPONSE).putExtra("id", 5).putExtra("now", 60), 0, 1);
 
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
