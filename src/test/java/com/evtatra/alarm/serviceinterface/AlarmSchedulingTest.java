@@ -96,10 +96,10 @@ public class AlarmSchedulingTest {
 		int id = CocosInterface.GetAllAlarmData()[0].id;
 		runService(service);
 
-		Intent fired = shadowOf(scheduledFor(id).operation).getSavedIntent();
-		assertEquals(Globals.ACTION_ALARM_RESPONSE, fired.getAction());
+		ScheduledAlarm alarm = scheduledFor(id);
+		assertEquals(Globals.ACTION_ALARM_RESPONSE, shadowOf(alarm.operation).getSavedIntent().getAction());
 		assertEquals(AlarmEditorsTest.day(1) + " 21:40",
-				new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(scheduledFor(id).triggerAtTime)));
+				new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(alarm.triggerAtTime)));
 
 		Robolectric.setupActivity(SetAlarmClock.class);
 		int pos = 0;
