@@ -34,4 +34,7 @@ public class SpeechUnderstander {
 
 	public void stopUnderstanding() {
 	}
+
+	public void cancel() {
+	}
 }

@@ -128,9 +128,6 @@ public class FMActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				log("点击位置" + position);
-				// Reset before the WiFi check, so a rejected tap also clears the paused state at
-				// the next redraw.
-				pauseButton = false;
 				if (!NetworkUtil.isWiFiActive(context)) {
 					HuzAlertDialog.Builder builder = new HuzAlertDialog.Builder(
 							context)
@@ -151,13 +148,15 @@ public class FMActivity extends Activity {
 									});
 					builder.show();
 				} else {
+					// Only a tap that is let through clears the paused state.
+					pauseButton = false;
 					// Redraw before currentPos changes. Rows therefore pick up the new selection
 					// only at the next redraw.
 					adapter.notifyDataSetChanged();
-					// Tapping the selected station again toggles it, branching on the player's
-					// current isPlaying state.
+					// Tapping the selected station again toggles it: a playing station stops, a
+					// stopped one plays again.
 					if (currentPos == position) {
-						if (!FMPlayer.isPlaying()) {
+						if (FMPlayer.isPlaying()) {
 							FMPlayer.stopPlay();
 							fmPause.setVisibility(View.INVISIBLE);
 							pauseButton = true;

@@ -58,8 +58,7 @@ public class AmrRecorder  implements Runnable {
 			   String encodeFileName = new File(Environment.getExternalStorageDirectory(),"myassisant").getAbsolutePath()+"/"+ dateTime.trim() + ".amr";
 			   mediaRecorder.setOutputFile(encodeFileName);
 		  }
-		  // If prepare or start fails, isRecord stays false, so setRecording(false) will not stop
-		  // or release this recorder.
+		  // If prepare fails, the recorder is released at once and isRecord stays false.
 		  try {
 			   //准备、开始
 			   mediaRecorder.prepare();
@@ -69,6 +68,9 @@ public class AmrRecorder  implements Runnable {
 		  }
 		  catch (IOException ex) {
 			   ex.printStackTrace();
+			   mediaRecorder.release();
+			   mediaRecorder = null;
+			   isRecord = false;
 		  }
 	 }
 	 //停止录音并通知播放界面，或重新标记为录音中

@@ -86,6 +86,7 @@ public class MusicAdapter extends BaseAdapter {
 			    }
 			    cur.moveToNext();
 		    }
+		    cur.close();
 	    }
 	    // The built-in ringtone is appended only when the library lacks it and external storage is
 	    // mounted. It is then the last entry, with a fixed 28000 ms length.

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -198,6 +199,7 @@ public class MusicPlay extends TabActivity {
 		gestureDetector = new BuileGestureExt(this,
 				new BuileGestureExt.OnGestureResult() {
 					public void onGestureResult(int direction) {
+						flip = mTabHost.getCurrentTab() + 1;
 						switch (direction) {
 						// Swipe direction 2 moves one tab forward in the cycle 0→1→2→0, and
 						// direction 3 moves one tab back. The flip field picks the source tab,
@@ -721,6 +723,13 @@ public class MusicPlay extends TabActivity {
 		values.put("MUSIC_PATH", musicpPath);
 		values.put("MUSIC_TIME", times);
 		resolver.insert(MyRecord.Record.CONTENT_URI, values);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// Swipes anywhere on the screen, the lists included, go to the tab gesture detector.
+		gestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	// 重写返回响应

@@ -119,7 +119,9 @@ public class MusicService extends Service{
 	            }
 	        }
 		} catch (Exception e) {
-			;
+			// A player that failed to prepare can't be stopped: release it here.
+			mplayer.release();
+			mplayer = null;
 		}
 	}
 

@@ -65,6 +65,7 @@ public class RecordAdapter extends BaseAdapter {
 			    }
 			    cur.moveToNext();
 		    }
+		    cur.close();
 	    }
 	}
 
@@ -172,12 +173,9 @@ public class RecordAdapter extends BaseAdapter {
 						if (!deleteFile(file)) {
 							Toast.makeText(context, "删除" + recordName + "失败", Toast.LENGTH_SHORT).show();
 						} else {
-							// The name is wrapped in single quotes and joined straight into the
-							// where clause. A name that contains a quote breaks the SQL.
-							String recordname = '\'' + recordName + ".amr" + '\'';
-							// A count of 0 still counts as success, because any value of 0 or more
-							// is accepted.
-							if (deleteRecordfromContentProvider(context, recordname) >= 0) {
+							// The stored name is passed to the provider as a parameter.
+							String recordname = recordName + ".amr";
+							if (deleteRecordfromContentProvider(context, recordname) > 0) {
 								Toast.makeText(context, "删除" + recordName + "成功", Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(context, "删除" + recordName + "失败", Toast.LENGTH_SHORT).show();
@@ -229,7 +227,7 @@ public class RecordAdapter extends BaseAdapter {
 	private int deleteRecordfromContentProvider(Context context, String recordName) {
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
-		int x = resolver.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + '=' + recordName, null);    	// 根据录音名称删除 
+		int x = resolver.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + "=?", new String[] { recordName });    	// 根据录音名称删除 
 		System.out.println("deleteRecordfromContentProvider===" + x);
 		return x;
 	}

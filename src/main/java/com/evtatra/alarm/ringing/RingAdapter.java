@@ -52,8 +52,8 @@ public class RingAdapter extends BaseAdapter {
 		    	mInfo.setMusicTime(cursor.getInt(3));
 		    	ringList.add(mInfo); 
 		    }
-		    // The first cursor is overwritten without being closed. The second query runs only if
-		    // the first one returned a cursor.
+		    // The second query runs only if the first one returned a cursor.
+		    cursor.close();
 		    cursor = cr.query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI,   
 		    		new String[]{  
 				    		MediaStore.Audio.Media._ID,  
@@ -73,6 +73,7 @@ public class RingAdapter extends BaseAdapter {
 			    	mInfo.setMusicTime(cursor.getInt(3));
 			    	ringList.add(mInfo); 
 			    }
+			    cursor.close();
 		    }
 	    }
 	}

@@ -115,8 +115,13 @@ public void onEndOfSpeech() {
 	 if(context != null)
 	 	{
 		 	// Plays a cue sound once speech ends; MediaPlayer.create can return null, and each
-		 	// call makes a new player.
+		 	// call makes a new player, released when the cue has played.
 		 	MediaPlayer mMediaPlayer = MediaPlayer.create(context, R.raw.news);
+	    	mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	    		public void onCompletion(MediaPlayer mp) {
+	    			mp.release();
+	    		}
+	    	});
 	    	mMediaPlayer.start();
         }
 	
@@ -168,7 +173,7 @@ public void onVolumeChanged(int volume) {
 	{
 		if(speechUnderstander != null)
 		{
-			speechUnderstander.stopUnderstanding();
+			speechUnderstander.cancel();
 		}
 	}
 

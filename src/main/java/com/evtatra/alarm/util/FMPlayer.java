@@ -86,6 +86,13 @@ public class FMPlayer{
 					fmPlayer.setDataSource(path);
 					fmPlayer.prepare();
 				} catch (Exception e) {
+					// An unreachable station plays nothing: no notification, and the list shows it
+					// stopped.
+					fmPlayer.release();
+					fmPlayer = null;
+					FMActivity.currentPos = -1;
+					FMActivity.adapter.notifyDataSetChanged();
+					FMActivity.fmPause.setVisibility(View.INVISIBLE);
 				}
 				if(fmPlayer !=null){
 					// A fresh player is never playing, so this branch normally goes to start; the

@@ -19,6 +19,7 @@ public class LoadFM {
 			if (mInputStream == null && listfm == null) {
 				mInputStream = pcontext.getAssets().open("fmURL.txt");
 				listfm = getListArrTxt(mInputStream);
+				mInputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

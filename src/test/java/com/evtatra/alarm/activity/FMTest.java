@@ -3,6 +3,7 @@ package com.evtatra.alarm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.evtatra.alarm.util.FMPlayer;
 import com.evtatra.alarm.weather.LoadFM;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
@@ -85,6 +87,27 @@ public class FMTest {
 		assertEquals(R.drawable.set_alarm_bg, shadowOf(row(screen, 1).getBackground()).getCreatedFromResId());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(8888));
+
+		list.performItemClick(row(screen, 0), 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertFalse(FMPlayer.isPlaying());
+		list.performItemClick(row(screen, 0), 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertTrue(FMPlayer.isPlaying());
+	}
+
+	@Test
+	public void unreachableStationIsNotShownAsPlaying() {
+		network(ConnectivityManager.TYPE_WIFI);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("http://localhost:8000/fm/2.mp3"), new IOException("unreachable"));
+		FMActivity screen = open(new Intent(app, FMActivity.class));
+		((ListView) screen.findViewById(R.id.fm_list)).performItemClick(row(screen, 1), 1, 1);
+		ShadowLooper.idleMainLooper();
+
+		assertFalse(FMPlayer.isPlaying());
+		assertEquals(-1, FMActivity.currentPos);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification(8888));
 	}
 
 	@Test

@@ -85,6 +85,8 @@ public class VoicePhoneAppsTest {
 	@Test
 	public void heardSentenceReachesTheSceneAndSilenceIsReported() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		java.util.List<ShadowMediaPlayer> cues = new java.util.ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> cues.add(shadow));
 		SpeechUnderstander.heard = "明天早上七点叫我";
 		AndroidInterface.getspeechstr();
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -95,6 +97,9 @@ public class VoicePhoneAppsTest {
 		AndroidInterface.getspeechstr();
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertTrue(ShadowCocosInterface.speechStr.endsWith("走神了"));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(2, cues.size());
+		for (ShadowMediaPlayer cue : cues) assertEquals(ShadowMediaPlayer.State.END, cue.getState());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evtatra.alarm.ringing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +45,12 @@ public class RingPickerTest {
 
 	/** The device's media library: two songs on external storage, nothing internal. */
 	public static class MediaLibrary extends ReadOnlyProvider {
+		static final List<Cursor> handedOut = new ArrayList<Cursor>();
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			MatrixCursor c = new MatrixCursor(projection);
+			handedOut.add(c);
 			if (uri.toString().contains("external")) {
 				c.addRow(new Object[] { "一首名字特别特别特别长的歌曲真的很长.mp3", "专辑", "歌手", 200000, 1000, 1, "/sdcard/Music/long.mp3" });
 				c.addRow(new Object[] { "note.wav", "专辑", "歌手", 2000, 100, 2, "/sdcard/Music/note.wav" });
@@ -82,8 +86,11 @@ public class RingPickerTest {
 		Intent preview = shadowOf(picker).getNextStartedService();
 		while (preview.getStringExtra("control") == null) preview = shadowOf(picker).getNextStartedService();
 		assertEquals("musiclistClick", preview.getStringExtra("control"));
+		MusicService service = Robolectric.setupService(MusicService.class);
+		service.onStart(preview, 1);
+		assertNull(MusicService.mplayer);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/Music/long.mp3"), new ShadowMediaPlayer.MediaInfo(200000, 0));
-		Robolectric.setupService(MusicService.class).onStart(preview, 1);
+		service.onStart(preview, 1);
 		assertTrue(MusicService.mplayer.isPlaying());
 
 		row.findViewById(R.id.setRing).performClick();
@@ -127,8 +134,12 @@ public class RingPickerTest {
 
 	@Test
 	public void listsKeepOnlyMp3SongsAndAmrRecordingsWithNamesTrimmed() {
+		MediaLibrary.handedOut.clear();
 		MusicAdapter songs = new MusicAdapter(RuntimeEnvironment.getApplication());
 		assertEquals("[无铃声, 一首名字特别特别特别长的歌曲真, 自带铃声.mp3]", names(songs.musicList).toString());
+		new RingAdapter(RuntimeEnvironment.getApplication());
+		assertEquals(3, MediaLibrary.handedOut.size());
+		for (Cursor c : MediaLibrary.handedOut) assertTrue(c.isClosed());
 
 		android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
 		Robolectric.setupContentProvider(RecordProvider.class, MyRecord.AUTHORITY);
@@ -139,7 +150,9 @@ public class RingPickerTest {
 			v.put(MyRecord.Record.MUSICTIME, 3000);
 			cr.insert(MyRecord.Record.CONTENT_URI, v);
 		}
-		assertEquals("[早安]", names(new RecordAdapter(RuntimeEnvironment.getApplication()).recordList).toString());
+		RecordAdapter records = new RecordAdapter(RuntimeEnvironment.getApplication());
+		assertEquals("[早安]", names(records.recordList).toString());
+		assertTrue(records.cur.isClosed());
 
 		assertEquals(1, cr.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + "='早安.amr'", null));
 		Cursor left = cr.query(MyRecord.Record.CONTENT_URI, null, null, null, null);
