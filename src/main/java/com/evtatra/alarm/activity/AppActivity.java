@@ -51,30 +51,31 @@ public class AppActivity extends Activity {
 		appAdapter = new AppAdapter();
 		listview.setAdapter(appAdapter);
 		listview.setOnItemClickListener(appAdapter);
-		// Loading and sorting run off the main thread; the field is replaced only once, then the
-		// adapter is refreshed on the UI thread.
+		// Loading and sorting run off the main thread; the sorted list replaces the field on the UI
+		// thread, together with the adapter refresh.
 		new Thread(){
 			@Override
 			public void run() {
-				data = AppManager.getInstance().getAllAppInfo();
+				List<AppInfo> apps = AppManager.getInstance().getAllAppInfo();
 				// Sort by label with String.compareTo, so ordering is by character code, not
 				// locale; a null label would throw here.
-				Collections.sort(data, new Comparator<AppInfo>() {
+				Collections.sort(apps, new Comparator<AppInfo>() {
 					@Override
 					public int compare(AppInfo lhs, AppInfo rhs) {
 						return lhs.getLabel().compareTo(rhs.getLabel());
 					}
 				});
-				updateUi();
+				updateUi(apps);
 			}
 		}.start();
 	}
-	void updateUi(){
-		// post runs the refresh on the UI thread, since notifyDataSetChanged must not be called
-		// from the loader thread.
+	void updateUi(final List<AppInfo> apps){
+		// post runs the swap and the refresh on the UI thread, since the list must not change
+		// under the adapter from the loader thread.
 		listview.post(new Runnable() {
 			@Override
 			public void run() {
+				data = apps;
 				appAdapter.notifyDataSetChanged();
 			}
 		});

@@ -45,22 +45,23 @@ public class ContactActivity extends Activity {
 		adapter = new ContactAdapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
-		// Contacts load on a background thread; the list is swapped in whole and the adapter is
-		// refreshed on the UI thread.
+		// Contacts load on a background thread; the list is swapped in whole on the UI thread,
+		// together with the adapter refresh.
 		new Thread(){
 			@Override
 			public void run() {
-				data = ContactManager.getInstance().getAllContact();
-				System.out.println("data.size = "+data.size());
-				updateUI();
+				List<ContactInfo> contacts = ContactManager.getInstance().getAllContact();
+				System.out.println("data.size = "+contacts.size());
+				updateUI(contacts);
 			}
 		}.start();
 	}
 	
-	void updateUI(){
+	void updateUI(final List<ContactInfo> contacts){
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
+				data = contacts;
 				adapter.notifyDataSetChanged();
 			}
 		});

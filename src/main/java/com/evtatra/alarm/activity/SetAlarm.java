@@ -457,14 +457,15 @@ public class SetAlarm extends Activity{
 				selectionStart = labelEdit.getSelectionStart();
 				selectionEnd = labelEdit.getSelectionEnd();
 				Log.i("SetAlarm", selectionStart+"");
-				// If the label goes over TEXT_MAX (15) characters, the character just before the
-				// cursor is removed. This keeps the length at 15 when typing one character at a
-				// time. The toast shows only once per screen.
+				// If the label goes over TEXT_MAX (15) characters, the extra characters just before
+				// the cursor are removed, so typed or pasted text keeps the length at 15. The toast
+				// shows only once per screen.
 				if (temp.length() > TEXT_MAX) { //设置总长度
 					if(MaxFlag)
 						Toast.makeText(SetAlarm.this, "超出了限定的字数", Toast.LENGTH_SHORT).show();
 					MaxFlag=false;
-					editable.delete(selectionStart - 1, selectionEnd); //删除多出的字符
+					int excess = temp.length() - TEXT_MAX;
+					editable.delete(selectionStart - excess, selectionEnd); //删除多出的字符
 					int tempSelection = selectionStart; //这样可以解决setSelection()的问题             
 					// Resetting the text fires this watcher again. The inner pass sees a length
 					// within the limit and does nothing.

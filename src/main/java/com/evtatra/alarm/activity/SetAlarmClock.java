@@ -345,7 +345,7 @@ public class SetAlarmClock extends Activity {
 						// Alarms whose message is the delayed-alarm text also have a notification
 						// posted under their id, which has to be cleared along with them.
 						if ("延迟闹钟".equals(alarmInfo.getMessage())) {
-							LockScreen.getNotificationManager(SetAlarmClock.this).cancel(getId);
+							LockScreen.getNotificationManager(SetAlarmClock.this).cancel(alarmInfo.getId());
 						}
 						
 						// Rebuilds the list so the deleted row disappears and later positions
@@ -406,9 +406,8 @@ public class SetAlarmClock extends Activity {
 							});
 					listDia.show();
 				}
-				// Returning false means the click listener may also receive this press after the
-				// long press.
-				return false;
+				// The long press is consumed, so the click listener does not also open the editor.
+				return true;
 			}
 		});
 	}

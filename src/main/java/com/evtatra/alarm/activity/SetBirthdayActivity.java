@@ -295,11 +295,13 @@ public class SetBirthdayActivity extends Activity {
 					e.printStackTrace();
 				}
 				// If this year's date and time have already passed, rebuild the string with the
-				// current calendar year plus one.
+				// current calendar year plus one, or plus four for Feb 29 so the date exists.
 				if (date.getTime() < System.currentTimeMillis()) {
 					int calyear;
 					calyear = Calendar.getInstance().get(Calendar.YEAR);
 					calyear++;
+					if (month_cal.equals("2") && day_cal.equals("29"))
+						calyear += 3;
 					year_cal = String.valueOf(calyear);
 
 					getTime = year_cal + "/" + month_cal + "/" + day_cal + " "

@@ -788,21 +788,24 @@ public class SetMedicineClock extends Activity {
 	}
 	
 	private void timeSort(){
-		// Each time is packed as hour*100+minute. For example, 08:30 becomes 830 and 21:05 becomes
-		// 2105, so comparing the numbers orders the times of day.
-		int firstTime_=TimeUtils.getHour(firstTime)*100+TimeUtils.getMinute(firstTime);
-		int secondTime_=TimeUtils.getHour(secondTime)*100+TimeUtils.getMinute(secondTime);
-		int thirdTime_=TimeUtils.getHour(thirdTime)*100+TimeUtils.getMinute(thirdTime);
-		int fourthTime_=TimeUtils.getHour(fourthTime)*100+TimeUtils.getMinute(fourthTime);
+		// Each time is packed as hour*100+minute, then times ten plus 0 for a checked slot and 1 for
+		// an unchecked one. For example, a checked 08:30 becomes 8300 and an unchecked 21:05 becomes
+		// 21051, so comparing the numbers orders the times of day and each check moves with its time.
+		int firstTime_=(TimeUtils.getHour(firstTime)*100+TimeUtils.getMinute(firstTime))*10+(medicineChecked[0]?0:1);
+		int secondTime_=(TimeUtils.getHour(secondTime)*100+TimeUtils.getMinute(secondTime))*10+(medicineChecked[1]?0:1);
+		int thirdTime_=(TimeUtils.getHour(thirdTime)*100+TimeUtils.getMinute(thirdTime))*10+(medicineChecked[2]?0:1);
+		int fourthTime_=(TimeUtils.getHour(fourthTime)*100+TimeUtils.getMinute(fourthTime))*10+(medicineChecked[3]?0:1);
 		
-	    // After sorting, the ordered times are written back to the slots in order, so the first
-	    // slot always holds the earliest time.
+	    // After sorting, the ordered times and their checks are written back to the slots in order,
+	    // so the first slot always holds the earliest time.
 	    Integer []list = new Integer[] { firstTime_,secondTime_,thirdTime_,fourthTime_};
 	    AlarmListSort.bubbleSort(list);
 
 		for (int i = 0; i < list.length; i++) {
 			String hour_;
 			String minute_;
+			boolean checked = list[i] % 10 == 0;
+			list[i] /= 10;
 			// /100 gives back the hour and %100 the minute, each padded to two digits. For
 			// example, 830 becomes "08" and "30".
 			if (list[i] / 100 < 10) {
@@ -819,18 +822,22 @@ public class SetMedicineClock extends Activity {
 			case 0:
 				firstTimeText.setText(hour_ + ":" + minute_);
 				firstTime=hour_ + ":" + minute_;
+				firstCheck.setChecked(checked);
 				break;
 			case 1:
 				secondTimeText.setText(hour_ + ":" + minute_);
 				secondTime=hour_ + ":" + minute_;
+				secondCheck.setChecked(checked);
 				break;
 			case 2:
 				thirdTimeText.setText(hour_ + ":" + minute_);
 				thirdTime=hour_ + ":" + minute_;
+				thirdCheck.setChecked(checked);
 				break;
 			case 3:
 				fourthTimeText.setText(hour_ + ":" + minute_);
 				fourthTime=hour_ + ":" + minute_;
+				fourthCheck.setChecked(checked);
 				break;
 			}
 			System.out.println("值：" + hour_ + ":" + minute_ + " ");

@@ -155,21 +155,24 @@ public class AlarmClockAdapter extends BaseAdapter {
 							newCalendar.set(year_, month_ - 1, day_);
 							int newDay = newCalendar.get(Calendar.DAY_OF_YEAR);
 							McLog.e("newDay:" + newDay);
-							// A date earlier in the year than today is moved forward by one year's
-							// length (the current year). For example, nowDay 360 and newDay 5 give
-							// 5 + 365 = 370, an offset of 10 days.
-							while (newDay < nowDay) {
-								newDay += DateUtil.GetAllDays(calendar
-										.get(Calendar.YEAR));
+							// The day of the year is counted on from this year through the years
+							// between, so a later year stays ahead and an earlier one stays past.
+							// For example, nowDay 360 and 5 January next year give 5 + 365 = 370,
+							// an offset of 10 days.
+							for (int y = calendar.get(Calendar.YEAR); y < year_; y++) {
+								newDay += DateUtil.GetAllDays(y);
+							}
+							for (int y = year_; y < calendar.get(Calendar.YEAR); y++) {
+								newDay -= DateUtil.GetAllDays(y);
 							}
 							aInfo.setOther(setOther(newDay - nowDay));
-							// A one-time alarm whose day is today or already past is deleted once
+							// A one-time alarm on an earlier day is deleted, and one for today once
 							// its hour and minute are not after now. Alarms whose message is
 							// "延迟闹钟" are kept. isDeleteAlarm tells SetAlarmClock that a deletion
 							// happened.
 							if (aInfo.getOther() <= 1) {
 								if (!"延迟闹钟".equals(alarmDataArray[i].message)) {
-									if (aInfo.getHour() < hour) {
+									if (newDay < nowDay || aInfo.getHour() < hour) {
 										CocosInterface.DeleteAlarm(aInfo
 												.getId());
 										SetAlarmClock.isDeleteAlarm = true;
@@ -505,7 +508,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 											alarmData.unlooktype,
 											alarmData.interval,
 											alarmData.news, alarmData.radio,
-											alarmData.radio));
+											alarmData.other));
 								}
 							}
 
@@ -706,6 +709,13 @@ public class AlarmClockAdapter extends BaseAdapter {
 		// to dismiss it.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(parent, gravity, x, y);
+		// getView builds the row before the list attaches it, so the guide shows once it is
+		// attached and has a window token.
+		final PopupWindow shown = popupWindow;
+		parent.post(new Runnable() {
+			public void run() {
+				shown.showAtLocation(parent, gravity, x, y);
+			}
+		});
 	}
 }

@@ -44,9 +44,9 @@ public class AlarmClockProvider extends BaseProvider {
 			sb.append(" (id,pname,channeitem,url) ");
 			sb.append(" values( ");
 			sb.append(info.getId()+" , ");
-			sb.append(" ' " + info.getPname()+ "' , "); 
-			sb.append(" ' " + info.getChanneitem()+ "' , "); 
-			sb.append(" ' " + info.getUrl()+ " ' "); 
+			sb.append(" '" + info.getPname()+ "' , "); 
+			sb.append(" '" + info.getChanneitem()+ "' , "); 
+			sb.append(" '" + info.getUrl()+ "' "); 
 			sb.append(" ); ");
 			return sb.toString();
 		}

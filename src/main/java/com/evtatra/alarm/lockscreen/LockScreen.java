@@ -104,9 +104,8 @@ public class LockScreen {
 			Intent it = new Intent(context, MainReceiver.class);
 			it.setAction("com.evtatra.alarm.ACTION_STOP_DELAY_CLOCK");
 			it.putExtra("clockId", alarmClockId);
-			// Request code 0 with FLAG_UPDATE_CURRENT shares one broadcast PendingIntent for all
-			// alarms; the newest clockId extra overwrites earlier ones.
-			notificationView.setOnClickPendingIntent(R.id.btn_notify_stop, PendingIntent.getBroadcast(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT));
+			// The alarm id is the request code, so each alarm's stop button keeps its own clockId.
+			notificationView.setOnClickPendingIntent(R.id.btn_notify_stop, PendingIntent.getBroadcast(context, alarmClockId, it, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		}
 

@@ -72,6 +72,10 @@ public class ALARMDATA {
 		if (is == null) {
 			return null;
 		}
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
 		// The existence check uses the app files directory while the database is opened under the
 		// Cocos2dx writable path, so both must point at the same folder.
 		String dbPath = AndroidInterface.getCocos2dxWritablePath() +"/"+ DB_NAME;

@@ -70,10 +70,10 @@ public class FootBallAlarmListSort {
 						}
 					} else {
 						// 异号要负号
-						if ((intMinArg1 < 0 && intMinArg2 > 0)
-								|| (intMinArg1 > 0 && intMinArg2 < 0)) {
+						if ((intMinArg1 <= 0 && intMinArg2 > 0)
+								|| (intMinArg1 > 0 && intMinArg2 <= 0)) {
 							// Opposite signs are reversed, so a positive minute value sorts before
-							// a negative one, e.g. 5 before -5.
+							// a zero or negative one, e.g. 5 before -5 and 0.
 							return Integer.valueOf(intMinArg2).compareTo(
 									Integer.valueOf(intMinArg1));
 						}
@@ -153,12 +153,14 @@ public class FootBallAlarmListSort {
 							}
 						} else {
 							// 异号要负号
-							if ((intMinArg1 < 0 && intMinArg2 > 0)
-									|| (intMinArg1 > 0 && intMinArg2 < 0)) {
+							// A positive minute sorts before a zero or negative one, as 0-day
+							// alarms with positive minutes sort before all others above.
+							if ((intMinArg1 <= 0 && intMinArg2 > 0)
+									|| (intMinArg1 > 0 && intMinArg2 <= 0)) {
 								return Integer.valueOf(intMinArg2).compareTo(
 										Integer.valueOf(intMinArg1));
 							}
-							// A zero minute sorts before a positive one but after a negative one.
+							// A zero minute left here meets a negative one and sorts before it.
 							if (intMinArg1 == 0 && intMinArg2 > 0) {
 								return Integer.valueOf(intMinArg1).compareTo(
 										Integer.valueOf(intMinArg2));

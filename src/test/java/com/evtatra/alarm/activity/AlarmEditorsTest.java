@@ -98,6 +98,32 @@ public class AlarmEditorsTest {
 	}
 
 	@Test
+	public void pastedLabelIsCutToFifteenCharactersBeforeTheCursor() {
+		SetAlarm editor = open(SetAlarm.class, 100, day(1));
+		android.widget.EditText label = (android.widget.EditText) editor.findViewById(R.id.label);
+		label.setText("一二三四五六七八九十一二三");
+		label.setSelection(13);
+		label.getText().insert(13, "ABCDE");
+		assertEquals("一二三四五六七八九十一二三AB", label.getText().toString());
+		assertEquals(15, label.getSelectionStart());
+	}
+
+	@Test
+	public void listDeletesYesterdaysOneShotAndShowsNextYearsAYearAhead() {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.DAY_OF_YEAR, -1);
+		at.set(Calendar.HOUR_OF_DAY, 23);
+		at.set(Calendar.MINUTE, 59);
+		CocosInterface.AddAlarm(new ALARMDATA(8, 1, 23, 59, 0, 0, (int) (at.getTimeInMillis() / 1000), true, true, "", "NAME:PATH:", 0, 300, 0, 100, 0));
+		at.add(Calendar.DAY_OF_YEAR, 372);
+		CocosInterface.AddAlarm(new ALARMDATA(9, 1, 23, 59, 0, 0, (int) (at.getTimeInMillis() / 1000), true, true, "", "NAME:PATH:", 0, 300, 0, 100, 0));
+		Robolectric.setupActivity(SetAlarmClock.class);
+
+		assertNull(CocosInterface.GetAlarmDataByID(8));
+		for (AlarmInfo info : SetAlarmClock.alarmAdapter.alarmList) if (info.getId() == 9) assertEquals(8, info.getOther());
+	}
+
+	@Test
 	public void oneShotInThePastIsRefused() {
 		SetAlarm editor = open(SetAlarm.class, 100, day(-1));
 		editor.findViewById(R.id.alarm_save).performClick();
@@ -204,6 +230,16 @@ public class AlarmEditorsTest {
 	}
 
 	@Test
+	public void medicineSlotKeepsItsCheckWhenItsTimeSortsFirst() {
+		SetMedicineClock editor = Robolectric.setupActivity(SetMedicineClock.class);
+		editor.findViewById(R.id.medicineFourthLayout).performClick();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), 4, new Intent().putExtra("time", "06:00"));
+		editor.findViewById(R.id.medicine_save).performClick();
+
+		for (ALARMDATA d : alarms(4)) assertEquals(d.hour + ":00", d.hour != 6, d.enabled);
+	}
+
+	@Test
 	public void listSwitchTurnsAMedicineGroupOnTogetherAndLongPressDeletesIt() {
 		for (int slot = 0; slot < 4; slot++) {
 			CocosInterface.AddAlarm(new ALARMDATA(100 + slot, 4, 8 + slot * 4, 0, 127, 0, 0, false, true, "药", "NAME:PATH:", 0,
@@ -217,7 +253,7 @@ public class AlarmEditorsTest {
 		row.findViewById(R.id.clock_onoff).performClick();
 		for (ALARMDATA d : alarms(4)) assertTrue(d.enabled);
 
-		view.getOnItemLongClickListener().onItemLongClick(view, row, pos, 0);
+		assertTrue(view.getOnItemLongClickListener().onItemLongClick(view, row, pos, 0));
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		confirmDialog();
 		assertEquals(0, alarms(4).size());

@@ -96,6 +96,14 @@ public class RssFetchTest {
 		assertEquals(2, fetchThroughTheService(service));
 		assertEquals("新闻中心-新闻要闻", new RssTools().getRssConfig().lastUpdateType);
 		assertEquals(3, count(RssTypeColums.CONTENT_URI));
+		Cursor types = resolver.query(RssTypeColums.CONTENT_URI, null, null, null, null);
+		while (types.moveToNext()) {
+			for (String column : new String[] { RssTypeColums.PNAME, RssTypeColums.CHANNEITEM, RssTypeColums.URL }) {
+				String value = types.getString(types.getColumnIndex(column));
+				assertEquals(value.trim(), value);
+			}
+		}
+		types.close();
 	}
 
 	@Test

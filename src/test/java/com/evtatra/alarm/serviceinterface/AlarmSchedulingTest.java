@@ -175,7 +175,9 @@ public class AlarmSchedulingTest {
 	@Test
 	public void snoozeNotificationsStopButtonDeletesTheAlarm() {
 		CocosInterface.AddAlarm(alarm(7, 0, 0, true, false));
+		CocosInterface.AddAlarm(alarm(8, 0, 0, true, false));
 		AndroidInterface.showNotification(7);
+		AndroidInterface.showNotification(8);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification snooze = shadowOf(nm).getNotification(7);
 		assertNotNull(snooze);
@@ -186,5 +188,7 @@ public class AlarmSchedulingTest {
 
 		assertNull(CocosInterface.GetAlarmDataByID(7));
 		assertNull(shadowOf(nm).getNotification(7));
+		assertNotNull(CocosInterface.GetAlarmDataByID(8));
+		assertNotNull(shadowOf(nm).getNotification(8));
 	}
 }

@@ -1,6 +1,7 @@
 package com.evtatra.alarm.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -42,6 +43,25 @@ public class RulesTest {
 			Field f = HolidayUtil.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
+		}
+	}
+
+	/** Day offsets and minutes whose orders used to go round in a circle. */
+	@Test
+	public void footballOrderHasNoCycle() {
+		int[][][] groups = { { { 1, -5 }, { 1, 0 }, { 1, 5 } }, { { 0, 0 }, { 0, 5 }, { 3, 0 } } };
+		for (int[][] group : groups) {
+			AlarmInfo[] alarms = new AlarmInfo[3];
+			for (int i = 0; i < 3; i++) {
+				alarms[i] = new AlarmInfo();
+				alarms[i].setAlarmtime(group[i][0]);
+				alarms[i].setMinutes(group[i][1]);
+			}
+			for (AlarmInfo a : alarms) for (AlarmInfo b : alarms) for (AlarmInfo c : alarms) {
+				if (FootBallAlarmListSort.comparator.compare(a, b) < 0 && FootBallAlarmListSort.comparator.compare(b, c) < 0) {
+					assertTrue(FootBallAlarmListSort.comparator.compare(a, c) < 0);
+				}
+			}
 		}
 	}
 
