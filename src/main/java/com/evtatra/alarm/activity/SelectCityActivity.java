@@ -109,17 +109,16 @@ public class SelectCityActivity extends Activity {
 
 				Log.i("SelectCityActivity", "" + selectionStart);
 				// temp is the same text object passed to beforeTextChanged, so by now it reflects
-				// the edited text. Over 10 characters, the character just before the cursor is
-				// removed; the toast shows only once per screen because MaxFlag never resets.
+				// the edited text. Over 10 characters, the extra characters just before the cursor
+				// are removed; the toast shows only once per screen because MaxFlag never resets.
 				if (temp.length() > 10) {
 					if (MaxFlag) {
 						Toast.makeText(SelectCityActivity.this, "超出了限定的字数", Toast.LENGTH_SHORT).show();
 					}
 					MaxFlag = false;
 
-					// Assumes selectionStart is at least 1; with the cursor at position 0 this
-					// would ask to delete from index -1.
-					s.delete(selectionStart - 1, selectionEnd);
+					// The extra characters were just typed or pasted before the cursor.
+					s.delete(selectionStart - (temp.length() - 10), selectionEnd);
 					int tempSelection = selectionStart;
 					// setText runs this watcher again; the shortened text then takes the else
 					// branch and searches it.

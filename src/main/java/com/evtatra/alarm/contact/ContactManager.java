@@ -72,8 +72,8 @@ public class ContactManager {
 			int photoId = cursor.getInt(5);
 			String lookUpKey = cursor.getString(6);
 			
-			// 同一联系人的多个号码合并到一条记录
-			if(contactId == lastId) {
+			// 同一联系人的多个号码合并到一条记录，即使其行不相邻
+			if(sa.get(contactId) != null) {
 				ContactInfo ci = sa.get(contactId);
 				ci.getNumbers().add(number);
 			} else {
@@ -130,6 +130,9 @@ public class ContactManager {
 			}
 			cursor.close();
 			log("contactinfo = "+ci);
+			if (first) {
+				return null;
+			}
 			return ci;
 		}
 		log("contactinfo = "+cursor);

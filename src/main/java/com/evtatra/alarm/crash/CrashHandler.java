@@ -59,9 +59,14 @@ public class CrashHandler extends Activity {
 
 							System.out.println("log:::" + this.log);
 
-						} catch (IOException e) {
+						} catch (final IOException e) {
 							e.printStackTrace();
-							Toast.makeText(CrashHandler.this, e.toString(), Toast.LENGTH_LONG).show();
+							// This thread has no looper: the toast is shown on the UI thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(CrashHandler.this, e.toString(), Toast.LENGTH_LONG).show();
+								}
+							});
 						}
 						return null;
 					}

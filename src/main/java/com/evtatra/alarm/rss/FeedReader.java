@@ -51,6 +51,8 @@ public class FeedReader {
         // Walks entries from last to first, so the returned list is in reverse feed order.
         for (int idx = list.size()-1; idx>=0; idx--) {
         	SyndEntryImpl sf = (SyndEntryImpl) list.get(idx);
+        	if (sf.getTitle() == null || sf.getDescription() == null)
+        		continue;
         	RssDetail modelRssDetail = new RssDetail();
         	String title = sf.getTitle().trim();
         	// Strips a trailing timestamp such as "Title(05/12 08:30)" down to "Title".
@@ -58,7 +60,7 @@ public class FeedReader {
         		title = title.replaceAll("\\(\\d{2}/\\d{2} \\d{2}:\\d{2}\\)", "");
         	}
           // Every ".." pair is removed, so "..." becomes ".". Entries missing a title or
-          // description throw here, and getNews then returns null for the whole feed.
+          // description were skipped above, like empty ones below.
           String content = sf.getDescription().getValue().replaceAll("\\.\\.","").trim();
           if(TextUtils.isEmpty(title)||TextUtils.isEmpty(content))
         	  continue;

@@ -49,6 +49,8 @@ public class ApkInstaller {
 					if (!bIsWriteOK) {
 						return false;
 					}
+				} else {
+					inputStream.close();
 				}
 				PackageUtils.isApkAvailable("com.iflytek.speechcloud",
 						context);

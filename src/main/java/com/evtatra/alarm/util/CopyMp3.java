@@ -82,17 +82,17 @@ public class CopyMp3 {
 	 */
 	private static void copyBigDataToSD(String strOutFileName, Context context)
 			throws IOException {
-		OutputStream myOutput = new FileOutputStream(strOutFileName);
-		InputStream myInput = context.getAssets().open("alarmclock.mp3");
-		byte[] buffer = new byte[1024];
-		int length = myInput.read(buffer);
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = myInput.read(buffer);
+		// Both streams are closed even when a read or write fails.
+		try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+				InputStream myInput = context.getAssets().open("alarmclock.mp3")) {
+			byte[] buffer = new byte[1024];
+			int length = myInput.read(buffer);
+			while (length > 0) {
+				myOutput.write(buffer, 0, length);
+				length = myInput.read(buffer);
+			}
+			myOutput.flush();
 		}
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
 	}
 
 	/**
@@ -103,17 +103,17 @@ public class CopyMp3 {
 	 */
 	private static void copyWorldCupMusicToSD(String strOutFileName,
 			Context context) throws IOException {
-		OutputStream myOutput = new FileOutputStream(strOutFileName);
-		InputStream myInput = context.getAssets().open("worldcup.mp3");
-		byte[] buffer = new byte[1024];
-		int length = myInput.read(buffer);
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = myInput.read(buffer);
+		// Both streams are closed even when a read or write fails.
+		try (OutputStream myOutput = new FileOutputStream(strOutFileName);
+				InputStream myInput = context.getAssets().open("worldcup.mp3")) {
+			byte[] buffer = new byte[1024];
+			int length = myInput.read(buffer);
+			while (length > 0) {
+				myOutput.write(buffer, 0, length);
+				length = myInput.read(buffer);
+			}
+			myOutput.flush();
 		}
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
 	}
 
 }

@@ -30,6 +30,7 @@ public class ExcelOperateUtil {
 		try {
 			InputStream mInputStream = mContext.getAssets().open(fileName);
 			listRss = readExcel(mInputStream);
+			mInputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -48,6 +49,9 @@ public class ExcelOperateUtil {
 					int rows = mSheet.getRows();// 行数
 					for (int i = 1; i < rows; i++) {// 行循环
 						Cell[] row = mSheet.getRow(i);// 当前行的单元格
+						if (row.length < 3) {// 不足三格的行跳过
+							continue;
+						}
 						RssType modelRss = new RssType();
 						modelRss.setId(mId++);
 						modelRss.setPname(row[0].getContents());
@@ -57,6 +61,7 @@ public class ExcelOperateUtil {
 					}
 				}
 			}
+			workbook.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (BiffException e) {

@@ -26,6 +26,7 @@ public class LoadFile {
 			if (mInputStream == null && listcity == null) {
 				mInputStream = pcontext.getAssets().open("citycode.txt");
 				listcity = getListArrTxt(mInputStream);
+				mInputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -64,6 +65,7 @@ public class LoadFile {
 				if (city.trim().contains(element[1].trim())) {
 					cityFind = true;
 					result = element[0];
+					AlarmConstants.Current_City = city;
 
 					break;
 				}

@@ -107,6 +107,14 @@ public class HelpCrashBridgeTest {
 		crash.findViewById(R.id.close).performClick();
 		assertTrue(crash.isFinishing());
 		assertFalse(app.getSharedPreferences("state", 0).contains("scene"));
+
+		CrashHandler report = Robolectric.setupActivity(CrashHandler.class);
+		report.findViewById(R.id.report).performClick();
+		for (int i = 0; i < 250 && !report.isFinishing(); i++) {
+			Thread.sleep(20);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		assertTrue(report.isFinishing());
 	}
 
 	@Test

@@ -46,7 +46,7 @@ public class VoicePhoneAppsTest {
 	/** The phone's address book: 张三 with two numbers, 王五 with none listed. */
 	public static class AddressBook extends ReadOnlyProvider {
 		static final Object[][] ROWS = { { 1, "张三", "13800000001", "zhangsan", 11, 0, "k1" },
-				{ 2, "张三", "13800000002", "zhangsan", 11, 0, "k1" } };
+				{ 3, "李雷", "13900000003", "zhangsan", 12, 0, "k2" }, { 2, "张三", "13800000002", "zhangsan", 11, 0, "k1" } };
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -163,7 +163,7 @@ public class VoicePhoneAppsTest {
 	public void contactScreenListsContactsAndCallsThem() throws Exception {
 		ContactActivity contacts = Robolectric.setupActivity(ContactActivity.class);
 		ListView list = loaded((ListView) contacts.findViewById(R.id.listView1));
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张三\n[13800000001, 13800000002]", ((TextView) row.findViewById(R.id.text)).getText().toString());
 		row.findViewById(R.id.call).performClick();

@@ -137,6 +137,11 @@ public class WeatherTest {
 		assertEquals(1, results.getAdapter().getCount());
 		TextView row = (TextView) results.getAdapter().getView(0, null, results).findViewById(R.id.city_name);
 		assertEquals("北京 - beijing", row.getText().toString());
+
+		EditText search = (EditText) screen.findViewById(R.id.search_city_text);
+		search.getText().append("jingshixxx");
+		assertEquals("beijingshi", search.getText().toString());
+		assertEquals(10, search.getSelectionStart());
 	}
 
 	@Test
