@@ -62,7 +62,6 @@ public class ContactManager {
 		ContentResolver cr = context.getContentResolver();
 		Cursor cursor = cr.query(uri,projection , null, null, orderBy);
 		SparseArray<ContactInfo> sa = new SparseArray<ContactInfo>();
-		int lastId = -1;
 		List<Integer> ids = new ArrayList<Integer>();
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(1);
@@ -86,7 +85,6 @@ public class ContactManager {
 				ci.setSortKey(sortKey);
 				sa.put(contactId, ci);
 				ids.add(contactId);
-				lastId = contactId;
 			}
 			
 		}
