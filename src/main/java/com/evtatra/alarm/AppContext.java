@@ -104,7 +104,7 @@ public class AppContext extends McApplication<AppContext> {
     // 在android中toast不允许在非主线程中使用。
     // 将以toast为target的Message放到handler中来处理。
     handler.sendMessage(handler
-        .obtainMessage(MSG_TOAST, (String) text));
+        .obtainMessage(MSG_TOAST, text));
   }
 
   public void runInUiThread(Runnable r) {

@@ -114,7 +114,7 @@ public class ContactActivity extends Activity {
 					// instead of starting a call or message.
 					if (ci.getNumbers().size() != 0) {
 						PhoneUtil.startActivityToSendMsg(
-								ContactActivity.this, (String) ci.getNumbers()
+								ContactActivity.this, ci.getNumbers()
 										.get(0), "Testing!!!");
 					} else {
 						Toast.makeText(context, "联系人暂无联系电话", Toast.LENGTH_SHORT)
@@ -128,7 +128,7 @@ public class ContactActivity extends Activity {
 					ContactInfo ci = getItem(position);
 					if (ci.getNumbers().size() != 0) {
 						PhoneUtil.startActivityToCall(
-								ContactActivity.this, (String) ci.getNumbers().get(0));
+								ContactActivity.this, ci.getNumbers().get(0));
 					} else {
 						Toast.makeText(context, "联系人暂无联系电话", Toast.LENGTH_SHORT)
 								.show();

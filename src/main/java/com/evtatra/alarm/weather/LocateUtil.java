@@ -139,11 +139,11 @@ public class LocateUtil {
 			// Only a status of zero is read as success; any other status leaves the address empty.
 			HashMap<String, String> hm = (HashMap<String, String>) ((HashMap<String, Object>) jsonHm
 					.get("result")).get("addressComponent");
-			address.setCity((String) hm.get("city"));
-			address.setDistrict((String) hm.get("district"));
-			address.setProvince((String) hm.get("province"));
-			address.setStreet((String) hm.get("street"));
-			address.setStreet_number((String) hm.get("street_number"));
+			address.setCity(hm.get("city"));
+			address.setDistrict(hm.get("district"));
+			address.setProvince(hm.get("province"));
+			address.setStreet(hm.get("street"));
+			address.setStreet_number(hm.get("street_number"));
 		}
 		return address;
 	}
