@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.evtatra.alarm.activity.AndroidInterface;
 import com.evtatra.alarm.activity.CocosInterface;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.util.SetRepeatAlarm;
 import com.evtatra.alarm.weather.WeatherBean;
 
@@ -89,7 +90,7 @@ public class ShadowCocosInterface {
 				? SetRepeatAlarm.calculateAlarm(d.hour, d.minutes, d.daysofweek, d.news).getTimeInMillis()
 				: d.alarmtime * 1000L;
 		int seconds = (int) ((millis - System.currentTimeMillis()) / 1000);
-		if (d.daysofweek == 0 && (d.type == 5 || d.type == 6)) {
+		if (d.daysofweek == 0 && (d.type == AlarmConstants.ALARM_TYPE_FOOTBALL || d.type == AlarmConstants.ALARM_TYPE_WORLDCUP)) {
 			seconds -= 10 * 60;
 		}
 		if (d.enabled && seconds >= 0) {

@@ -262,7 +262,7 @@ public class AndroidInterface {
         Bundle bundle = new Bundle();
         // type 100 is read by SetAlarm; a null alarmInfo goes with it.
         bundle.putSerializable("alarmInfo", null);
-        bundle.putInt("type", 100);
+        bundle.putInt("type", AlarmConstants.ALARM_TYPE_CLOCK);
         intent.putExtras(bundle);
         CocosContext.startActivity(intent);
     }

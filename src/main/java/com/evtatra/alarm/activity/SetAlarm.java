@@ -79,7 +79,7 @@ public class SetAlarm extends Activity{
 	private boolean deleteFlag=false;
 	private String musicName=null;
 	private String musicPath=null;
-	private int alarmType = 100;
+	private int alarmType = AlarmConstants.ALARM_TYPE_CLOCK;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -280,7 +280,7 @@ public class SetAlarm extends Activity{
 					// The arguments in order are id, type 1, hour, minute, weekday mask, a 0,
 					// alert time in seconds, enabled, vibrate, label, the ring string, unlock
 					// mode, the delay in seconds, the workday flag, alarmType and a trailing 0.
-					ALARMDATA alarmdata = new ALARMDATA(time_id, 1, wv_hours.getCurrentItem(), wv_mins
+					ALARMDATA alarmdata = new ALARMDATA(time_id, AlarmConstants.ALARM_TYPE_WEEK, wv_hours.getCurrentItem(), wv_mins
 							.getCurrentItem(), days, 0, alertTime,
 							true, vibrateEnabled, labelEdit.getText().toString(), alert,
 							unlockPos,AlarmConstants.ALARM_CLOCK_DELAY_TIME * 60, checked[CHECK_LENGTH-1] ? 1 : 0,
@@ -612,14 +612,14 @@ public class SetAlarm extends Activity{
             alertText.setText("无默认铃声");
         }
 		// Type 11 preset: 7:30 with only the statutory-workday flag set.
-		if(alarmType == 11){
+		if(alarmType == AlarmConstants.ALARM_TYPE_GETUP){
 		    wv_hours.setCurrentItem(7);
 		    wv_mins.setCurrentItem(30);
             for(int i=0;i< CHECK_LENGTH -1;i++)
                 checked[i]=false;
 	        checked[CHECK_LENGTH - 1]=true;
 	        setWeekText();
-		}else if(alarmType != 100 && alarmType != 10){
+		}else if(alarmType != AlarmConstants.ALARM_TYPE_CLOCK && alarmType != AlarmConstants.ALARM_TYPE_DATING){
 	        for(int i=1;i<6;i++)
 	            checked[i]=true;
 	        weekText.setText("工作日");
@@ -628,7 +628,7 @@ public class SetAlarm extends Activity{
 	        checked[7]=false;
 	        checked[8]=false;
 		}else{
-		    if(alarmType == 10){
+		    if(alarmType == AlarmConstants.ALARM_TYPE_DATING){
 		        wv_hours.setCurrentItem(10);
 		        wv_mins.setCurrentItem(0);
 		    }

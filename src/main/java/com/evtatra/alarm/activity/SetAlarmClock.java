@@ -127,7 +127,7 @@ public class SetAlarmClock extends Activity {
 			// and PATH: marker.
 			String alert = "NAME:" + defaultRingName + "PATH:"
 					+ defaultRingPath;
-			ALARMDATA tmp = new ALARMDATA(time_id, 1, 7, 30, 31, 0, 0, false,
+			ALARMDATA tmp = new ALARMDATA(time_id, AlarmConstants.ALARM_TYPE_WEEK, 7, 30, 31, 0, 0, false,
 					true, "起床闹钟", alert, 0,
 					AlarmConstants.ALARM_CLOCK_DELAY_TIME * 60, 1, 11, 0);
 
@@ -213,7 +213,7 @@ public class SetAlarmClock extends Activity {
 		public void onClick(View v) {
 			Intent intent = null;
 			// 100 is the type sent when no branch sets one; the plain clock entry relies on this.
-			int type = 100;
+			int type = AlarmConstants.ALARM_TYPE_CLOCK;
 			mPopupWindow.dismiss();
 			switch (v.getId()) {
 			// A tap on the popup's background only dismisses it, which already happened above, so
@@ -221,22 +221,22 @@ public class SetAlarmClock extends Activity {
 			case R.id.rl_view_add:
 				return;
 			case R.id.ll_getup:
-				type = 11;
+				type = AlarmConstants.ALARM_TYPE_GETUP;
 				intent = new Intent(SetAlarmClock.this, SetAlarm.class);
 				break;	
 			case R.id.ll_clock:
 				intent = new Intent(SetAlarmClock.this, SetAlarm.class);
 				break;
 			case R.id.ll_birthday:
-				type = 3;
+				type = AlarmConstants.ALARM_TYPE_BIRTHDAY;
 				intent = new Intent(SetAlarmClock.this, SetBirthdayActivity.class);
 				break;
 			case R.id.ll_medicine:
-				type = 4;
+				type = AlarmConstants.ALARM_TYPE_MEDECINE;
 				intent = new Intent(SetAlarmClock.this, SetMedicineClock.class);
 				break;
 			case R.id.ll_dating:
-				type = 10;
+				type = AlarmConstants.ALARM_TYPE_DATING;
 				intent = new Intent(SetAlarmClock.this, SetAlarm.class);
 				break;				
 			default:
@@ -302,9 +302,9 @@ public class SetAlarmClock extends Activity {
 		int type = alarmInfo.getType();
 		// Type 3 and type 4 alarms have their own editors; every other type, including the
 		// wake-up, dating and plain types, uses SetAlarm.
-		if(type == 3){
+		if(type == AlarmConstants.ALARM_TYPE_BIRTHDAY){
 			intent = new Intent(this, SetBirthdayActivity.class);
-		}else if(type == 4){
+		}else if(type == AlarmConstants.ALARM_TYPE_MEDECINE){
 			intent = new Intent(this, SetMedicineClock.class);
 		}else{
 			intent = new Intent(this, SetAlarm.class);
@@ -330,7 +330,7 @@ public class SetAlarmClock extends Activity {
 						int getId = alarmInfo.getId();
 						// Type 4 alarms occupy four consecutive ids starting at the stored id, so
 						// all four entries are removed.
-						if (alarmInfo.getType() == 4) {
+						if (alarmInfo.getType() == AlarmConstants.ALARM_TYPE_MEDECINE) {
 							CocosInterface.DeleteAlarm(getId);
 							getId++;
 							CocosInterface.DeleteAlarm(getId);

@@ -337,7 +337,7 @@ public class SetBirthdayActivity extends Activity {
 
 					ALARMDATA AddAlarmdata = new ALARMDATA(
 							time_id,
-							3,
+							AlarmConstants.ALARM_TYPE_BIRTHDAY,
 							hour,
 							minute_2,
 							daysofweek,

@@ -386,7 +386,7 @@ public class SetMedicineClock extends Activity {
 					int minute1=TimeUtils.getMinute(firstTime);
 					// New alarms use type 4. The second-to-last argument is the slot number 1 to
 					// 4.
-					added_alarmdata_1=new ALARMDATA(id,4,hour1,minute1,daysofweek,0,alertTime,medicineChecked[0],vibrateEnabled,
+					added_alarmdata_1=new ALARMDATA(id,AlarmConstants.ALARM_TYPE_MEDECINE,hour1,minute1,daysofweek,0,alertTime,medicineChecked[0],vibrateEnabled,
 							labelEdit.getText().toString(),alert,AlarmConstants.UNLOCK_NORMAL,interval,news ,1,other);		
 					CocosInterface.AddAlarm(added_alarmdata_1);	
 					
@@ -399,7 +399,7 @@ public class SetMedicineClock extends Activity {
 					// disabled so that one time does not ring twice.
 					if(hour1 == hour2 && minute1 == minute2)
 						medicineChecked[1]=false;
-					added_alarmdata_2=new ALARMDATA(id2,4,hour2,minute2,daysofweek,0,alertTime,medicineChecked[1],vibrateEnabled,
+					added_alarmdata_2=new ALARMDATA(id2,AlarmConstants.ALARM_TYPE_MEDECINE,hour2,minute2,daysofweek,0,alertTime,medicineChecked[1],vibrateEnabled,
 							labelEdit.getText().toString(),alert,AlarmConstants.UNLOCK_NORMAL,interval,news ,2,other);		
 					CocosInterface.AddAlarm(added_alarmdata_2);	
 					
@@ -412,7 +412,7 @@ public class SetMedicineClock extends Activity {
 					if((hour3 == hour2 && minute3 == minute2)
 							|| (hour3 == hour1 && minute3 == minute1) )
 						medicineChecked[2]=false;
-					added_alarmdata_3=new ALARMDATA(id3,4,hour3,minute3,daysofweek,0,alertTime,medicineChecked[2],vibrateEnabled,
+					added_alarmdata_3=new ALARMDATA(id3,AlarmConstants.ALARM_TYPE_MEDECINE,hour3,minute3,daysofweek,0,alertTime,medicineChecked[2],vibrateEnabled,
 							labelEdit.getText().toString(),alert,AlarmConstants.UNLOCK_NORMAL,interval,news ,3,other);		
 					CocosInterface.AddAlarm(added_alarmdata_3);	
 					
@@ -424,7 +424,7 @@ public class SetMedicineClock extends Activity {
 							|| (hour4 == hour2 && minute4 == minute2)
 							|| (hour4 == hour1 && minute4 == minute1) )
 						medicineChecked[3]=false;
-					added_alarmdata_4=new ALARMDATA(id4,4,hour4,minute4,daysofweek,0,alertTime,medicineChecked[3],vibrateEnabled,
+					added_alarmdata_4=new ALARMDATA(id4,AlarmConstants.ALARM_TYPE_MEDECINE,hour4,minute4,daysofweek,0,alertTime,medicineChecked[3],vibrateEnabled,
 							labelEdit.getText().toString(),alert,AlarmConstants.UNLOCK_NORMAL,interval,news ,4,other);		
 					CocosInterface.AddAlarm(added_alarmdata_4);	
 					

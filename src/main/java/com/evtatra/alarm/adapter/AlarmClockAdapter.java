@@ -21,6 +21,7 @@ import com.evtatra.alarm.R;
 import com.evtatra.alarm.activity.CocosInterface;
 import com.evtatra.alarm.activity.SetAlarmClock;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.model.AlarmInfo;
 import com.evtatra.alarm.util.AlarmListSort;
 import com.evtatra.alarm.util.DateUtil;
@@ -77,9 +78,9 @@ public class AlarmClockAdapter extends BaseAdapter {
 				// Types 5 and 6 are never listed. A type 4 entry is listed only when its radio is
 				// 1, so each medicine group shows one row; getView reaches the other members
 				// through the ids that follow it.
-				if ((alarmDataArray[i].type != 5)
-						&& (alarmDataArray[i].type != 6)
-						&& (!((alarmDataArray[i].type == 4) && (alarmDataArray[i].radio != 1)))) {
+				if ((alarmDataArray[i].type != AlarmConstants.ALARM_TYPE_FOOTBALL)
+						&& (alarmDataArray[i].type != AlarmConstants.ALARM_TYPE_WORLDCUP)
+						&& (!((alarmDataArray[i].type == AlarmConstants.ALARM_TYPE_MEDECINE) && (alarmDataArray[i].radio != 1)))) {
 					if (alarmDataArray[i].enabled) {
 						hasEnabled = true;
 					}
@@ -116,7 +117,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 					aInfo.setInterval(alarmDataArray[i].interval);
 					aInfo.setRadio(alarmDataArray[i].radio);
 					aInfo.setShow(false);
-					if (alarmDataArray[i].type != 4) {
+					if (alarmDataArray[i].type != AlarmConstants.ALARM_TYPE_MEDECINE) {
 						int daysofweek = alarmDataArray[i].daysofweek;
 						int isWork = alarmDataArray[i].news;
 						// 执行一次的闹钟 daysofweek 为 0
@@ -332,11 +333,11 @@ public class AlarmClockAdapter extends BaseAdapter {
 				CheckEnabled.setBackgroundResource(R.drawable.off);
 			}
 			// 设置对应的图标
-			if (type != 5) {
-				if (type == 3) {
+			if (type != AlarmConstants.ALARM_TYPE_FOOTBALL) {
+				if (type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {
 					imgView.setBackgroundResource(R.drawable.ic_birthday_bg);
 					imgView.setImageResource(R.drawable.ic_birthday);
-				} else if (type == 4) {
+				} else if (type == AlarmConstants.ALARM_TYPE_MEDECINE) {
 					imgView.setBackgroundResource(R.drawable.ic_medicine_bg);
 					imgView.setImageResource(R.drawable.ic_medicine);
 					// 下次吃药时间
@@ -394,10 +395,10 @@ public class AlarmClockAdapter extends BaseAdapter {
 						CheckEnabled.setBackgroundResource(R.drawable.off);
 					}
 				} else {
-					if (info.getRadio() == 10) {
+					if (info.getRadio() == AlarmConstants.ALARM_TYPE_DATING) {
 						imgView.setBackgroundResource(R.drawable.ic_dating_bg);
 						imgView.setImageResource(R.drawable.ic_dating);
-					} else if (info.getRadio() == 11) {
+					} else if (info.getRadio() == AlarmConstants.ALARM_TYPE_GETUP) {
 						imgView.setBackgroundResource(R.drawable.ic_getup_bg);
 						imgView.setImageResource(R.drawable.ic_getup);
 					} else {
@@ -492,7 +493,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 							// A medicine alarm's enabled state is copied to the three following
 							// ids, so the whole group switches together. This assumes those ids
 							// exist and belong to the same group.
-							if (getType == 4) {
+							if (getType == AlarmConstants.ALARM_TYPE_MEDECINE) {
 								for (int i = 1; i <= 3; i++) {
 									McLog.e("更新一个闹钟");
 									ALARMDATA alarmData = CocosInterface

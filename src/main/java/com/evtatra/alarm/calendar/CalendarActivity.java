@@ -36,6 +36,7 @@ import com.evtatra.alarm.activity.SetMedicineClock;
 import com.evtatra.alarm.adapter.CalendarGridView;
 import com.evtatra.alarm.adapter.CalendarGridViewAdapter;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.model.AlarmInfo;
 import com.evtatra.alarm.util.CalendarListSort;
 import com.evtatra.alarm.util.DisplayUtil;
@@ -182,19 +183,19 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 				// medicine, 10 is dating, 11 is get-up, and anything else is drawn as a plain
 				// clock.
 				switch (info.type) {
-				case 3:// 生日
+				case AlarmConstants.ALARM_TYPE_BIRTHDAY:// 生日
 					iv.setBackgroundResource(R.drawable.ic_birthday_bg);
 					iv.setImageResource(R.drawable.ic_birthday);
 					break;
-				case 4:// 吃药
+				case AlarmConstants.ALARM_TYPE_MEDECINE:// 吃药
 					iv.setBackgroundResource(R.drawable.ic_medicine_bg);
 					iv.setImageResource(R.drawable.ic_medicine);
 					break;
-				case 10:// 约会
+				case AlarmConstants.ALARM_TYPE_DATING:// 约会
 					iv.setBackgroundResource(R.drawable.ic_dating_bg);
 					iv.setImageResource(R.drawable.ic_dating);
 					break;
-				case 11:// 起床
+				case AlarmConstants.ALARM_TYPE_GETUP:// 起床
 					iv.setBackgroundResource(R.drawable.ic_getup_bg);
 					iv.setImageResource(R.drawable.ic_getup);
 					break;
@@ -277,7 +278,7 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 		@Override
 		public void onClick(View v) {
 			// The value 100 stands for a plain clock. The ll_clock case leaves it unchanged.
-			int type = 100;
+			int type = AlarmConstants.ALARM_TYPE_CLOCK;
 			Intent intent = null;
 			mPopupWindow.dismiss();
 			switch (v.getId()) {
@@ -286,23 +287,23 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 				// returns before an Intent is built.
 				return;
 			case R.id.ll_getup://起床
-				type = 11;
+				type = AlarmConstants.ALARM_TYPE_GETUP;
 				intent = new Intent(CalendarActivity.this, SetAlarm.class);
 				break;
 			case R.id.ll_clock:// 闹铃
 				intent = new Intent(CalendarActivity.this, SetAlarm.class);
 				break;
 			case R.id.ll_birthday://生日
-				type = 3;
+				type = AlarmConstants.ALARM_TYPE_BIRTHDAY;
 				intent = new Intent(CalendarActivity.this,
 						SetBirthdayActivity.class);
 				break;
 			case R.id.ll_medicine://吃药
-				type = 4;
+				type = AlarmConstants.ALARM_TYPE_MEDECINE;
 				intent = new Intent(CalendarActivity.this, SetMedicineClock.class);
 				break;
 			case R.id.ll_dating://约会
-				type = 10;
+				type = AlarmConstants.ALARM_TYPE_DATING;
 				intent = new Intent(CalendarActivity.this, SetAlarm.class);	
 				break;
 			default:
@@ -337,17 +338,17 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 			for (int i = 0; i < count; i++) {
 				ALARMDATA alarmData = alarmDataArray[i];
 				if (alarmData.enabled) {
-					int type = 100;
+					int type = AlarmConstants.ALARM_TYPE_CLOCK;
 					// A medicine alarm with radio 1 is listed on today's date whatever its
 					// weekdays are. The else-if below skips every other medicine alarm, so those
 					// never appear in the calendar.
-					if (alarmData.type == 4 && alarmDataArray[i].radio == 1) {// 吃药闹铃，不用管星期
-						type = 4;
+					if (alarmData.type == AlarmConstants.ALARM_TYPE_MEDECINE && alarmDataArray[i].radio == 1) {// 吃药闹铃，不用管星期
+						type = AlarmConstants.ALARM_TYPE_MEDECINE;
 						dateList.add(new CalendarAlarmInfo(
 								alarmDataArray[i].id, type, new Date(currentTime),
 								new AlarmInfo(alarmDataArray[i])));
 						McLog.e("吃药闹钟time：" + currentTime);
-					} else if (!(alarmData.type == 4 && alarmData.radio != 1)) {
+					} else if (!(alarmData.type == AlarmConstants.ALARM_TYPE_MEDECINE && alarmData.radio != 1)) {
 						// 其他，日期有以下几种：每天，每周，一次性
 						int daysOfWeek = alarmData.daysofweek;// 一次性为0
 						int hour = alarmData.hour;
@@ -370,17 +371,17 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 							time = calendar.getTime().getTime();
 							McLog.e("time = " + time);
 						}
-						if (alarmData.type == 3) {// 生日
-							type = 3;
+						if (alarmData.type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {// 生日
+							type = AlarmConstants.ALARM_TYPE_BIRTHDAY;
 							McLog.e("生日闹钟time：" + time);
-						} else if (alarmData.radio == 10) {// 约会
-							type = 10;
+						} else if (alarmData.radio == AlarmConstants.ALARM_TYPE_DATING) {// 约会
+							type = AlarmConstants.ALARM_TYPE_DATING;
 							McLog.e("约会闹钟time：" + time);
-						} else if (alarmData.radio == 11) {// 起床
-							type = 11;
+						} else if (alarmData.radio == AlarmConstants.ALARM_TYPE_GETUP) {// 起床
+							type = AlarmConstants.ALARM_TYPE_GETUP;
 							McLog.e("起床闹钟time：" + time);
 						} else {
-							type = 100;
+							type = AlarmConstants.ALARM_TYPE_CLOCK;
 							McLog.e("闹钟time：" + time);
 						}
 						dateList.add(new CalendarAlarmInfo(
@@ -676,9 +677,9 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 		// The type read from the stored alarm decides which editor opens. Codes 10 and 11 share
 		// SetAlarm with plain clocks.
 		int type = alarmInfo.getType();
-		if (type == 3) {// 生日
+		if (type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {// 生日
 			intent = new Intent(CalendarActivity.this, SetBirthdayActivity.class);
-		} else if (type == 4) {// 吃药
+		} else if (type == AlarmConstants.ALARM_TYPE_MEDECINE) {// 吃药
 			intent = new Intent(CalendarActivity.this, SetMedicineClock.class);
 		} else {
 			intent = new Intent(CalendarActivity.this, SetAlarm.class);

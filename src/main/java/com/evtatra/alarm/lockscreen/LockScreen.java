@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import com.evtatra.alarm.R;
 import com.evtatra.alarm.activity.alarmclock;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.service.MainReceiver;
 
 /**
@@ -147,9 +148,9 @@ public class LockScreen {
 			time = formatAlarmClockTime(hour, minutes);
 			String alarmType;
 			// Type 3 and 4 get their own labels; every other type is shown as a regular alarm.
-			if (type == 3) {
+			if (type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {
 				alarmType = "生日提醒";
-			} else if (type == 4) {
+			} else if (type == AlarmConstants.ALARM_TYPE_MEDECINE) {
 				alarmType = "吃药提醒";
 			} else {
 				alarmType = "普通闹钟";

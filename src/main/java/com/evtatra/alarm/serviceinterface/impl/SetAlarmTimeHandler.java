@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.service.BaseRepeatService;
 import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.util.DateUtil;
@@ -63,7 +64,7 @@ public class SetAlarmTimeHandler extends BaseAlarmHanlder{
 							now=(int) temp;
 							// Types 5 and 6 fire ten minutes early, e.g. 3600 s remaining becomes
 							// 3000 s.
-							if(type==5||type==6){//提前10分钟
+							if(type==AlarmConstants.ALARM_TYPE_FOOTBALL||type==AlarmConstants.ALARM_TYPE_WORLDCUP){//提前10分钟
 								now=now-10*60;
 							}
 						}

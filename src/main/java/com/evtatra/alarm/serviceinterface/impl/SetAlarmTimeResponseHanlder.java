@@ -11,6 +11,7 @@ import com.evtatra.alarm.activity.CocosInterface;
 import com.evtatra.alarm.activity.alarmclock;
 import com.evtatra.alarm.lockscreen.AlarmAlertWakeLock;
 import com.evtatra.alarm.model.ALARMDATA;
+import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.service.BaseRepeatService;
 import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.util.DateUtil;
@@ -89,7 +90,7 @@ public class SetAlarmTimeResponseHanlder extends BaseAlarmHanlder {
 			}
 		}
 		if (entity != null) {
-			if (entity.type == 3) {
+			if (entity.type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {
 				// 把闹钟日期推到下一年的同一天（2月29日推4年）
 				int daysOfWeek = entity.daysofweek;
 				// Placeholder used when daysofweek is set; it parses to year 0, month 0, day 0.
