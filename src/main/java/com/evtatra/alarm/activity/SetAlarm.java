@@ -261,11 +261,11 @@ public class SetAlarm extends Activity{
 						alertTime = Integer.parseInt(String.valueOf(date.getTime()).subSequence(0, 10).toString());
 					}
 				}
-				if(unlockPos == 0){
+				if(unlockPos == AlarmConstants.UNLOCK_NORMAL){
 					MobclickAgent.onEvent(SetAlarm.this, "NormalUnlock");
-				}else if(unlockPos == 1){
+				}else if(unlockPos == AlarmConstants.UNLOCK_ARITHMETIC){
 					MobclickAgent.onEvent(SetAlarm.this, "MathUnlock");
-				}else if(unlockPos == 2){
+				}else if(unlockPos == AlarmConstants.UNLOCK_SHAKE){
 					MobclickAgent.onEvent(SetAlarm.this, "ShakeUnlock");
 				}
 				if(alarmInfo == null){
@@ -284,7 +284,7 @@ public class SetAlarm extends Activity{
 							.getCurrentItem(), days, 0, alertTime,
 							true, vibrateEnabled, labelEdit.getText().toString(), alert,
 							unlockPos,AlarmConstants.ALARM_CLOCK_DELAY_TIME * 60, checked[CHECK_LENGTH-1] ? 1 : 0,
-							        alarmType, 0);
+							        alarmType, AlarmConstants.OTHER_TIMELINE_DEFAULT);
 					if(alarmdata != null){
 					    CocosInterface.AddAlarm(alarmdata);
 					}
@@ -583,11 +583,11 @@ public class SetAlarm extends Activity{
 			int getUnlockType = alarmInfo.getUnlockType();
 			unlockPos=getUnlockType;
 			Log.i("AlarmLog", "unlock"+getUnlockType);
-			if(getUnlockType == 0){
+			if(getUnlockType == AlarmConstants.UNLOCK_NORMAL){
 				unlockText.setText(getResources().getStringArray(R.array.unlock)[0]);
-			}else if(getUnlockType == 1){
+			}else if(getUnlockType == AlarmConstants.UNLOCK_ARITHMETIC){
 				unlockText.setText(getResources().getStringArray(R.array.unlock)[1]);
-			}else if(getUnlockType == 2){
+			}else if(getUnlockType == AlarmConstants.UNLOCK_SHAKE){
 				unlockText.setText(getResources().getStringArray(R.array.unlock)[2]);
 			}
 			

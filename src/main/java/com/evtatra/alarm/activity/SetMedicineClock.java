@@ -370,7 +370,7 @@ public class SetMedicineClock extends Activity {
 				String alert="NAME:"+musicName+"PATH:"+musicPath;
 				int interval=AlarmConstants.ALARM_CLOCK_DELAY_TIME*60;
 				int news=0;
-				int other=0;
+				int other=AlarmConstants.OTHER_TIMELINE_DEFAULT;
 				
 				MobclickAgent.onEvent(SetMedicineClock.this, "NormalUnlock");
 				MobclickAgent.onEvent(SetMedicineClock.this, "NormalUnlock");

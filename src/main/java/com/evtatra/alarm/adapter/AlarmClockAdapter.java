@@ -171,7 +171,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 							// its hour and minute are not after now. Alarms whose message is
 							// "延迟闹钟" are kept. isDeleteAlarm tells SetAlarmClock that a deletion
 							// happened.
-							if (aInfo.getOther() <= 1) {
+							if (aInfo.getOther() <= AlarmConstants.OTHER_TIMELINE_TODAY) {
 								if (!"延迟闹钟".equals(alarmDataArray[i].message)) {
 									if (newDay < nowDay || aInfo.getHour() < hour) {
 										CocosInterface.DeleteAlarm(aInfo
@@ -203,7 +203,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 						}
 					} else {
 						// Medicine alarms are always grouped under "今天".
-						aInfo.setOther(1);
+						aInfo.setOther(AlarmConstants.OTHER_TIMELINE_TODAY);
 					}
 					System.out.println("other字段的时间："
 							+ valueOfOther(aInfo.getOther()));
@@ -634,29 +634,29 @@ public class AlarmClockAdapter extends BaseAdapter {
 	private int setOther(int offsetDay) {
 		if (offsetDay >= 0) {
 			if (offsetDay == 0) {
-				return 1;
+				return AlarmConstants.OTHER_TIMELINE_TODAY;
 			}
 			if (offsetDay == 1) {
-				return 2;
+				return AlarmConstants.OTHER_TIMELINE_TOMORROW;
 			}
 			if (offsetDay == 2) {
-				return 3;
+				return AlarmConstants.OTHER_TIMELINE_TWO_DAYS;
 			}
 			if (offsetDay >= 3 && offsetDay < 7) {
-				return 4;
+				return AlarmConstants.OTHER_TIMELINE_THREE_DAYS;
 			}
 			if (offsetDay >= 7 && offsetDay < 30) {
-				return 5;
+				return AlarmConstants.OTHER_TIMELINE_ONE_WEEK;
 			}
 			if (offsetDay >= 30 && offsetDay < 183) {
-				return 6;
+				return AlarmConstants.OTHER_TIMELINE_ONE_MONTH;
 			}
 			if (offsetDay >= 183 && offsetDay < 365) {
-				return 7;
+				return AlarmConstants.OTHER_TIMELINE_HALF_YEAR;
 			}
-			return 8;// 超过365算一年后的
+			return AlarmConstants.OTHER_TIMELINE_ONE_YEAR;// 超过365算一年后的
 		} else {
-			return 1;// 小于0算今天的
+			return AlarmConstants.OTHER_TIMELINE_TODAY;// 小于0算今天的
 		}
 	}
 
