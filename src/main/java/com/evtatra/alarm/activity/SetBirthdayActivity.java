@@ -131,7 +131,7 @@ public class SetBirthdayActivity extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_cancel:
-				SharedPreferences sp = getSharedPreferences("notify", 0);
+				SharedPreferences sp = getSharedPreferences("notify", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("noRemind", true);
 				editor.commit();
@@ -394,7 +394,7 @@ public class SetBirthdayActivity extends Activity {
 				}
 				// After saving, the notice popup is shown until the user has chosen not to be
 				// reminded. After that the screen just closes.
-				SharedPreferences sp = getSharedPreferences("notify", 0);
+				SharedPreferences sp = getSharedPreferences("notify", MODE_PRIVATE);
 				boolean b = sp.getBoolean("noRemind", false);
 				if (b == true) {
 					finish();

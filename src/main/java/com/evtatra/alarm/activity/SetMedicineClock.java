@@ -646,7 +646,7 @@ public class SetMedicineClock extends Activity {
 				// watcher.
 				if (temp.length() > TEXT_MAX) {		
 					if(MaxFlag)
-						Toast.makeText(SetMedicineClock.this, "超出了限定的字数", 0).show();
+						Toast.makeText(SetMedicineClock.this, "超出了限定的字数", Toast.LENGTH_SHORT).show();
 					MaxFlag=false;
 					editable.delete(selectionStart-1, selectionEnd);
 					int tempSelection = selectionStart;

@@ -110,7 +110,7 @@ public class CrashHandler extends Activity {
 	}
 
 	void clearState() {
-		SharedPreferences.Editor ed = getSharedPreferences("state", 0).edit();
+		SharedPreferences.Editor ed = getSharedPreferences("state", MODE_PRIVATE).edit();
 		ed.clear();
 		ed.commit();
 	}

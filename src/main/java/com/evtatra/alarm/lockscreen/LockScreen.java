@@ -101,7 +101,7 @@ public class LockScreen {
 
 		// Buttons inside RemoteViews notifications only respond to clicks from API 11 up, so the
 		// stop action is wired only there.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Intent it = new Intent(context, MainReceiver.class);
 			it.setAction("com.evtatra.alarm.ACTION_STOP_DELAY_CLOCK");
 			it.putExtra("clockId", alarmClockId);

@@ -135,7 +135,7 @@ public class MusicPlay extends TabActivity {
 
 					// A persistent count of recording starts, kept in the "share" preferences and
 					// incremented before each recording begins.
-					SharedPreferences shared = getSharedPreferences("share", 0);
+					SharedPreferences shared = getSharedPreferences("share", MODE_PRIVATE);
 					recordTimes = shared.getInt("recordtimes", 0);
 					recordTimes++;
 					SharedPreferences.Editor editor = shared.edit();
@@ -594,7 +594,7 @@ public class MusicPlay extends TabActivity {
 			recordButton.setVisibility(View.VISIBLE);
 		} else {
 			Log.i("RingSelect", "SD卡不存在");
-			Toast.makeText(MusicPlay.this, "SD卡不存在", 0).show();
+			Toast.makeText(MusicPlay.this, "SD卡不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.evtatra.alarm.serviceinterface.impl;
 import android.content.Intent;
 
 import com.evtatra.alarm.rss.RssConfig;
+import com.evtatra.alarm.rss.RssConstants;
 import com.evtatra.alarm.rss.RssTools;
 import com.evtatra.alarm.service.BaseRepeatService;
 import com.evtatra.alarm.util.DateUtil;
@@ -42,13 +43,13 @@ public class RepeatFetchRssHanlder extends BaseAlarmHanlder {
 				long now = new Date().getTime();
 				// Whole hours since the last update, truncated: 3.9 hours gives 3, so the fetch is
 				// still skipped.
-				long dvalue = (now - lastUpdateTime)/(3600*1000);
+				long dvalue = (now - lastUpdateTime)/RssConstants.HOUR;
 				log("lastUpdateTime:" + DateUtil.getFormateDate(new Date(lastUpdateTime), "yyyy-MM-dd HH:mm:ss"));
 				log("lastUpdateTtpe:" + lastUpdateTtpe);
 				boolean isNeedFetchRss = true;
 				// Skips only when both checks hold: under four hours, and the stored type equals
 				// rssType1 joined to itself by "-"; any other stored type forces a fetch.
-				if(dvalue<4 && 
+				if(dvalue<RssConstants.UPDATE_HOUR && 
 						lastUpdateTtpe.equals(rssConfig.rssType1 + "-" + rssConfig.rssType1)) {
 					isNeedFetchRss = false;
 				}
