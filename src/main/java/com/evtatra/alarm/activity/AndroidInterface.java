@@ -23,6 +23,7 @@ import com.evtatra.alarm.lockscreen.LockScreen;
 import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.ringing.MusicService;
 import com.evtatra.alarm.serviceinterface.AlarmService;
+import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.speech.SpeechSynthesisUtil;
 import com.evtatra.alarm.speech.SpeechToos;
 import com.evtatra.alarm.weather.WeatherInterface;
@@ -56,9 +57,9 @@ public class AndroidInterface {
             alarmclock.audio.setStreamVolume(AudioManager.STREAM_ALARM, AlarmConstants.ALARM_CLOCK_VOLOUM, 0);
         }
         Intent it = new Intent(CocosContext, AlarmService.class);
-        it.setAction("com.evtatra.alarm.ACTION_SET_ALARM");
-        it.putExtra("id", id);
-        it.putExtra("now", now);
+        it.setAction(Globals.ACTION_SET_ALARM);
+        it.putExtra(Globals.EXTRA_ID, id);
+        it.putExtra(Globals.EXTRA_NOW, now);
         // The alarm is scheduled inside AlarmService; id and now pass through unchanged as extras.
         CocosContext.startService(it);
     }
@@ -79,8 +80,8 @@ public class AndroidInterface {
         Log.i(TAG, "cancelAlarmTime:" + id);
         if (AlarmService.class != null) {
             Intent it = new Intent(CocosContext, AlarmService.class);
-            it.setAction("com.evtatra.alarm.ACTION_CANCEL_ALARM");
-            it.putExtra("id", id);
+            it.setAction(Globals.ACTION_CANCEL_ALARM);
+            it.putExtra(Globals.EXTRA_ID, id);
             CocosContext.startService(it);
         }
     }

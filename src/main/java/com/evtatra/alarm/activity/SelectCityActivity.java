@@ -29,6 +29,7 @@ import android.widget.ViewFlipper;
 
 import com.evtatra.alarm.R;
 import com.evtatra.alarm.model.AlarmConstants;
+import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.weather.SpiderWeatherUtils;
 import com.evtatra.alarm.weather.LoadFile;
 import com.evtatra.alarm.weather.WeatherHandler;
@@ -338,7 +339,7 @@ public class SelectCityActivity extends Activity {
 		// can reload the weather shown there.
 		finish();
 		Intent intent = new Intent(SelectCityActivity.this, alarmclock.class);
-		intent.setAction("com.evtatra.alarm.ACTION_VIEW_REFRESH_WEATHER");
+		intent.setAction(Globals.ACTION_VIEW_REFRESH_WEATHER);
 		startActivity(intent);
 		SelectCityActivity.this.overridePendingTransition(R.anim.fade, R.anim.hold);
 	}

@@ -39,6 +39,7 @@ import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.model.AlarmInfo;
 import com.evtatra.alarm.ringing.MusicPlay;
 import com.evtatra.alarm.serviceinterface.AlarmService;
+import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.wheelview.NumericWheelAdapter;
 import com.evtatra.alarm.wheelview.WheelView;
 import com.evtatra.alarm.widget.HuzAlertDialog;
@@ -202,7 +203,7 @@ public class SetAlarm extends Activity{
 			public void onClick(View v) {
 				
 				Intent it=new Intent(SetAlarm.this,AlarmService.class);
-				it.setAction("com.evtatra.alarm.ACTION_SET_ALARM");
+				it.setAction(Globals.ACTION_SET_ALARM);
 				Log.i("AlarmLog", String.valueOf(wv_hours.getCurrentItem()));
 				Log.i("AlarmLog", String.valueOf(wv_mins.getCurrentItem()));
 				int days=0;

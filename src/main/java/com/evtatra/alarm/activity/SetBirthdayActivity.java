@@ -35,6 +35,7 @@ import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.model.AlarmInfo;
 import com.evtatra.alarm.ringing.MusicPlay;
 import com.evtatra.alarm.serviceinterface.AlarmService;
+import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.wheelview.NumericWheelAdapter;
 import com.evtatra.alarm.wheelview.OnWheelChangedListener;
 import com.evtatra.alarm.wheelview.WheelView;
@@ -227,7 +228,7 @@ public class SetBirthdayActivity extends Activity {
 			public void onClick(View v) {
 				Intent it = new Intent(SetBirthdayActivity.this,
 						AlarmService.class);
-				it.setAction("com.evtatra.alarm.ACTION_SET_ALARM");
+				it.setAction(Globals.ACTION_SET_ALARM);
 
 				String monthString = String.valueOf(wv_month.getCurrentItem() + 1);
 				String dayString = String.valueOf(wv_day.getCurrentItem() + 1);

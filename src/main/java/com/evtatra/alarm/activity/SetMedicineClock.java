@@ -35,6 +35,7 @@ import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.model.AlarmInfo;
 import com.evtatra.alarm.ringing.MusicPlay;
 import com.evtatra.alarm.serviceinterface.AlarmService;
+import com.evtatra.alarm.serviceinterface.Globals;
 import com.evtatra.alarm.util.AlarmListSort;
 import com.evtatra.alarm.util.TimeUtils;
 import com.evtatra.alarm.widget.HuzAlertDialog;
@@ -352,7 +353,7 @@ public class SetMedicineClock extends Activity {
 
 			public void onClick(View v) {	
 				Intent it = new Intent(SetMedicineClock.this, AlarmService.class);														
-				it.setAction("com.evtatra.alarm.ACTION_SET_ALARM");  
+				it.setAction(Globals.ACTION_SET_ALARM);  
 								
 				// The last nine digits of the clock keep the id within int range: 999,999,999 is
 				// below 2,147,483,647. For example, 1700000123456 becomes 000123456, which parses

@@ -14,6 +14,7 @@ import com.evtatra.alarm.activity.alarmclock;
 import com.evtatra.alarm.model.ALARMDATA;
 import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.service.MainReceiver;
+import com.evtatra.alarm.serviceinterface.Globals;
 
 /**
  * Builds status-bar notifications for a ringing alarm and for a snoozed one, keyed by the alarm
@@ -103,7 +104,7 @@ public class LockScreen {
 		// stop action is wired only there.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Intent it = new Intent(context, MainReceiver.class);
-			it.setAction("com.evtatra.alarm.ACTION_STOP_DELAY_CLOCK");
+			it.setAction(Globals.ACTION_STOP_DELAY_CLOCK);
 			it.putExtra("clockId", alarmClockId);
 			// The alarm id is the request code, so each alarm's stop button keeps its own clockId.
 			notificationView.setOnClickPendingIntent(R.id.btn_notify_stop, PendingIntent.getBroadcast(context, alarmClockId, it, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -719,9 +719,9 @@ public class MusicPlay extends TabActivity {
 
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
-		values.put("MUSIC_NAME", AmrRecorder.dateTime + ".amr");
-		values.put("MUSIC_PATH", musicpPath);
-		values.put("MUSIC_TIME", times);
+		values.put(MyRecord.Record.MUSICNAME, AmrRecorder.dateTime + ".amr");
+		values.put(MyRecord.Record.MUSICPATH, musicpPath);
+		values.put(MyRecord.Record.MUSICTIME, times);
 		resolver.insert(MyRecord.Record.CONTENT_URI, values);
 	}
 

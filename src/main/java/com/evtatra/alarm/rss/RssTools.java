@@ -29,7 +29,7 @@ public class RssTools {
 	 */
 	public boolean fetchRss(Context context) {
 		this.model.deleteYesterdayRssDetial();
-		Object object = NetworkDetector.detect(context).get("isavailable");
+		Object object = NetworkDetector.detect(context).get(RssConstants.ISAVAILABLE);
 		log("object:" + object);
 		if (object != null && (Boolean) object) {
 			RssConfig config = getRssConfig();
@@ -82,11 +82,11 @@ public class RssTools {
 
 		RssConfig config = new RssConfig();
 		// The defaults apply only until saveRssConfig first writes these keys.
-		config.rssType1 = sp.getString("rss_type1", "新闻中心");
-		config.rssType2 = sp.getString("rss_type2", "新闻要闻");
-		config.rssUrl = sp.getString("rss_url", "http://rss.sina.com.cn/news/marquee/ddt.xml");
-		config.lastUpdateTime = sp.getLong("rss_last_update_time", 0);
-		config.lastUpdateType = sp.getString("rss_last_update_type", "新闻中心-新闻要闻");
+		config.rssType1 = sp.getString(RssConfig.KEY_RSS_TYPE1, RssConfig.DEF_RSS_TYPE1);
+		config.rssType2 = sp.getString(RssConfig.KEY_RSS_TYPE2, RssConfig.DEF_RSS_TYPE2);
+		config.rssUrl = sp.getString(RssConfig.KEY_RSS_URL, RssConfig.DEF_RSS_URL);
+		config.lastUpdateTime = sp.getLong(RssConfig.KEY_RSS_LAST_UPDATE_TIME, RssConfig.DEF_LAST_UPDATE_TIME);
+		config.lastUpdateType = sp.getString(RssConfig.KEY_RSS_LAST_UPDATE_TYPE, RssConfig.DEF_LAST_UPDATE_TYPE);
 		return config;
 	}
 
@@ -94,12 +94,12 @@ public class RssTools {
 		Context context = AppContext.getInstance();
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("rss_type1", config.rssType1);
-		editor.putString("rss_type2", config.rssType2);
-		editor.putString("rss_url", config.rssUrl);
+		editor.putString(RssConfig.KEY_RSS_TYPE1, config.rssType1);
+		editor.putString(RssConfig.KEY_RSS_TYPE2, config.rssType2);
+		editor.putString(RssConfig.KEY_RSS_URL, config.rssUrl);
 
-		editor.putLong("rss_last_update_time", config.lastUpdateTime);
-		editor.putString("rss_last_update_type", config.lastUpdateType);
+		editor.putLong(RssConfig.KEY_RSS_LAST_UPDATE_TIME, config.lastUpdateTime);
+		editor.putString(RssConfig.KEY_RSS_LAST_UPDATE_TYPE, config.lastUpdateType);
 		// commit writes synchronously. The apply after it queues the same, already committed,
 		// changes again.
 		editor.commit();

@@ -15,6 +15,7 @@ import com.evtatra.alarm.activity.FMActivity;
 import com.evtatra.alarm.activity.alarmclock;
 import com.evtatra.alarm.model.AlarmConstants;
 import com.evtatra.alarm.service.MainReceiver;
+import com.evtatra.alarm.serviceinterface.Globals;
 
 import io.vov.vitamio.MediaPlayer;
 
@@ -106,7 +107,7 @@ public class FMPlayer{
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							notificationView.setViewVisibility(R.id.fm_notify_stop, View.VISIBLE);
 							Intent it = new Intent(appContext, MainReceiver.class);
-							it.setAction("com.evtatra.alarm.ACTION_STOP_SPEAK");
+							it.setAction(Globals.ACTION_STOP_SPEAK);
 							notificationView.setOnClickPendingIntent(R.id.fm_notify_stop, PendingIntent.getBroadcast(appContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT));
 						  }
 						appContext.notify(NOTIFY_ID_FM, notification); 
@@ -140,7 +141,7 @@ public class FMPlayer{
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					notificationView.setViewVisibility(R.id.fm_notify_stop, View.VISIBLE);
 					Intent it = new Intent(appContext, MainReceiver.class);
-					it.setAction("com.evtatra.alarm.ACTION_STOP_SPEAK");
+					it.setAction(Globals.ACTION_STOP_SPEAK);
 					notificationView.setOnClickPendingIntent(R.id.fm_notify_stop, PendingIntent.getBroadcast(appContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT));
 				  }
 				appContext.notify(NOTIFY_ID_FM, notification); 

@@ -17,10 +17,10 @@ public class CancelAlarmTimeHanlder extends BaseAlarmHanlder {
 	public void onHanlder(Intent received) {
 		super.onHanlder(received);
 		// -1 means no id extra was sent; nothing is cancelled then.
-		int id = received.getIntExtra("id", -1);
+		int id = received.getIntExtra(Globals.EXTRA_ID, -1);
 		if (id != -1) {
 			Intent intent = repeatService
-					.createIntent("com.evtatra.alarm.ACTION_ALARM_RESPONSE");
+					.createIntent(Globals.ACTION_ALARM_RESPONSE);
 			// The data URI must match the one registEvent builds for this id, so the lookup finds
 			// the same PendingIntent even though extras differ.
 			Uri uri = ContentUris.appendId(Globals.ALARM_URI.buildUpon(), id)

@@ -85,9 +85,9 @@ public class SetAlarmTimeHandler extends BaseAlarmHanlder{
 	@Override
 	public void onHanlder(Intent intent) {
 		super.onHanlder(intent);
-		int id=intent.getIntExtra("id", -1);
-		int now=intent.getIntExtra("now", -1);
-		int interval=intent.getIntExtra("interval", 0);
+		int id=intent.getIntExtra(Globals.EXTRA_ID, -1);
+		int now=intent.getIntExtra(Globals.EXTRA_NOW, -1);
+		int interval=intent.getIntExtra(Globals.EXTRA_INTERVAL, 0);
 		log("interval = "+interval);
 		log("Extras = "+intent.getExtras());
 		// Invalid or duplicate ids are only logged; registration still runs, so now = -1 schedules
@@ -102,10 +102,10 @@ public class SetAlarmTimeHandler extends BaseAlarmHanlder{
 		registEvent(id, now, interval);
 	}
 	void registEvent(int id,int now,long interval){
-		Intent toFire=repeatService.createIntent("com.evtatra.alarm.ACTION_ALARM_RESPONSE");
-	    toFire.putExtra("id", id);
-	    toFire.putExtra("now", now);
-	    toFire.putExtra("interval", interval);
+		Intent toFire=repeatService.createIntent(Globals.ACTION_ALARM_RESPONSE);
+	    toFire.putExtra(Globals.EXTRA_ID, id);
+	    toFire.putExtra(Globals.EXTRA_NOW, now);
+	    toFire.putExtra(Globals.EXTRA_INTERVAL, interval);
 	    Uri uri = ContentUris.appendId(Globals.ALARM_URI
 				.buildUpon(), id).build(); 
 	    

@@ -35,8 +35,8 @@ public class SetAlarmTimeResponseHanlder extends BaseAlarmHanlder {
 	public void onHanlder(Intent received) {
 		super.onHanlder(received);
 
-		int id = received.getIntExtra("id", -1);
-		int now = received.getIntExtra("now", -1);
+		int id = received.getIntExtra(Globals.EXTRA_ID, -1);
+		int now = received.getIntExtra(Globals.EXTRA_NOW, -1);
 		Log.i("debug", "定时时间到");
 		
 		Calendar c=Calendar.getInstance();
@@ -47,20 +47,20 @@ public class SetAlarmTimeResponseHanlder extends BaseAlarmHanlder {
 		AlarmAlertWakeLock.acquireCpuWakeLock(context);
 		
 		Intent fullScreenIntent = new Intent(context, alarmclock.class);
-		fullScreenIntent.setAction("com.evtatra.alarm.ACTION_VIEW_ALARM_RESPONSE");
+		fullScreenIntent.setAction(Globals.ACTION_VIEW_ALARM_RESPONSE);
 		// Required because the activity is started from a service context, not an activity.
 		fullScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		fullScreenIntent.putExtra("id", id);
-		fullScreenIntent.putExtra("now", now);
+		fullScreenIntent.putExtra(Globals.EXTRA_ID, id);
+		fullScreenIntent.putExtra(Globals.EXTRA_NOW, now);
 		context.startActivity(fullScreenIntent);
 		setNextAlarm(id);
 	}
 
 	void registEvent(int id, int now, long interval) {
-		Intent toFire = repeatService.createIntent("com.evtatra.alarm.ACTION_ALARM_RESPONSE");
-		toFire.putExtra("id", id);
-		toFire.putExtra("now", now);
-		toFire.putExtra("interval", interval);
+		Intent toFire = repeatService.createIntent(Globals.ACTION_ALARM_RESPONSE);
+		toFire.putExtra(Globals.EXTRA_ID, id);
+		toFire.putExtra(Globals.EXTRA_NOW, now);
+		toFire.putExtra(Globals.EXTRA_INTERVAL, interval);
 		Uri uri = ContentUris.appendId(Globals.ALARM_URI.buildUpon(), id)
 				.build();
 
