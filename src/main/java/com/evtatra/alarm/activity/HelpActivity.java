@@ -109,7 +109,7 @@ public class HelpActivity extends Activity{
 		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(
 						R.anim.push_left_in,

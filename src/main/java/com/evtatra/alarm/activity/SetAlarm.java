@@ -529,8 +529,8 @@ public class SetAlarm extends Activity{
 				if(getDaysOfWeek == 0){
 					// alarmtime is in seconds. Appending "000" turns it into milliseconds for
 					// Date.
-					long abc = Long.parseLong(alarmInfo.getAlarmtime() + "000");
-					Date date = new Date(abc);
+					long millis = Long.parseLong(alarmInfo.getAlarmtime() + "000");
+					Date date = new Date(millis);
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 					dateString = sdf.format(date);
 					weekText.setText(dateString);

@@ -127,12 +127,12 @@ public class SetAlarmClock extends Activity {
 			// and PATH: marker.
 			String alert = "NAME:" + defaultRingName + "PATH:"
 					+ defaultRingPath;
-			ALARMDATA tmp = new ALARMDATA(time_id, AlarmConstants.ALARM_TYPE_WEEK, 7, 30, 31, 0, 0, false,
+			ALARMDATA getupAlarm = new ALARMDATA(time_id, AlarmConstants.ALARM_TYPE_WEEK, 7, 30, 31, 0, 0, false,
 					true, "起床闹钟", alert, AlarmConstants.UNLOCK_NORMAL,
 					AlarmConstants.ALARM_CLOCK_DELAY_TIME * 60, 1, AlarmConstants.ALARM_TYPE_GETUP,
 					AlarmConstants.OTHER_TIMELINE_DEFAULT);
 
-			CocosInterface.AddAlarm(tmp);
+			CocosInterface.AddAlarm(getupAlarm);
 		}
 	}
 	

@@ -396,8 +396,8 @@ public class SetBirthdayActivity extends Activity {
 				// After saving, the notice popup is shown until the user has chosen not to be
 				// reminded. After that the screen just closes.
 				SharedPreferences sp = getSharedPreferences("notify", MODE_PRIVATE);
-				boolean b = sp.getBoolean("noRemind", false);
-				if (b == true) {
+				boolean noRemind = sp.getBoolean("noRemind", false);
+				if (noRemind == true) {
 					finish();
 					overridePendingTransition(R.anim.fade, R.anim.hold);
 				} else {
@@ -461,8 +461,8 @@ public class SetBirthdayActivity extends Activity {
 			public void onClick(View v) {
 				// Tapping the row gives a short 120 ms vibration as feedback and toggles the
 				// checkbox, keeping vibrateEnabled in step with it.
-				Vibrator v1 = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-				v1.vibrate(120);
+				Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+				vibrator.vibrate(120);
 				if (vibrateCheck.isChecked()) {
 					vibrateCheck.setChecked(false);
 					vibrateEnabled = false;
@@ -494,7 +494,7 @@ public class SetBirthdayActivity extends Activity {
 		RelativeLayout alertLayout = (RelativeLayout) findViewById(R.id.birthdayAlertLayout);
 		alertLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(SetBirthdayActivity.this,
 						MusicPlay.class);
 				Bundle bundle = new Bundle();
@@ -672,8 +672,8 @@ public class SetBirthdayActivity extends Activity {
 			}
 			Log.i("Kwm", musicName + "::->" + musicPath);
 		} else if (60 == resultCode) {
-			Bundle b = data.getExtras();
-			timeString = b.getString("time");
+			Bundle bundle = data.getExtras();
+			timeString = bundle.getString("time");
 			birthdayText.setText(timeString);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

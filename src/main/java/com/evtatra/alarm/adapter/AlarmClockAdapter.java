@@ -124,9 +124,9 @@ public class AlarmClockAdapter extends BaseAdapter {
 						if (daysofweek == 0) {
 							// alarmtime holds seconds. Appending "000" turns it into milliseconds
 							// for Date, for example 1700000000 becomes 1700000000000.
-							long abc = Long.parseLong(String
+							long millis = Long.parseLong(String
 									.valueOf(aInfo.getAlarmtime()) + "000");
-							Date date = new Date(abc);
+							Date date = new Date(millis);
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy年MM月dd日");
 							String dateString = sdf.format(date);
@@ -319,10 +319,10 @@ public class AlarmClockAdapter extends BaseAdapter {
 			}
 			// A one-time alarm (mask 0) shows its calendar date in place of weekdays.
 			if (info.getDaysOfWeek() == 0) {
-				long abc = Long
+				long millis = Long
 						.parseLong(String.valueOf(alarmList.get(pos)
 								.getAlarmtime()) + "000");
-				Date date = new Date(abc);
+				Date date = new Date(millis);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 				weekView.setText(sdf.format(date));
 			}
@@ -528,47 +528,47 @@ public class AlarmClockAdapter extends BaseAdapter {
 	/**
 	 * 将"时"、"分"等小于 10 的转化为"08"等两位数字
 	 */
-	private String toTime(int a, int b) {
-		String Sa, Sb;
-		if (a > 9) {
-			Sa = String.valueOf(a);
+	private String toTime(int hour, int minute) {
+		String hourText, minuteText;
+		if (hour > 9) {
+			hourText = String.valueOf(hour);
 		} else {
-			Sa = "0" + String.valueOf(a);
+			hourText = "0" + String.valueOf(hour);
 		}
-		if (b > 9) {
-			Sb = String.valueOf(b);
+		if (minute > 9) {
+			minuteText = String.valueOf(minute);
 		} else {
-			Sb = "0" + String.valueOf(b);
+			minuteText = "0" + String.valueOf(minute);
 		}
-		return Sa + ":" + Sb;
+		return hourText + ":" + minuteText;
 	}
 
 	/**
 	 * 将重复周期的位掩码转化为星期文字
 	 */
-	private String toWeekLabel(int a) {
+	private String toWeekLabel(int daysOfWeek) {
 		// Bit 0 is Monday and bit 6 is Sunday. For example, 96 (32+64) gives "周末" and 127 gives
 		// "每天".
 		String weekLabel = "";
-		if ((a & 1) == 1) {
+		if ((daysOfWeek & 1) == 1) {
 			weekLabel += "一、";
 		}
-		if ((a & 2) == 2) {
+		if ((daysOfWeek & 2) == 2) {
 			weekLabel += "二、";
 		}
-		if ((a & 4) == 4) {
+		if ((daysOfWeek & 4) == 4) {
 			weekLabel += "三、";
 		}
-		if ((a & 8) == 8) {
+		if ((daysOfWeek & 8) == 8) {
 			weekLabel += "四、";
 		}
-		if ((a & 16) == 16) {
+		if ((daysOfWeek & 16) == 16) {
 			weekLabel += "五、";
 		}
-		if ((a & 32) == 32) {
+		if ((daysOfWeek & 32) == 32) {
 			weekLabel += "六、";
 		}
-		if ((a & 64) == 64) {
+		if ((daysOfWeek & 64) == 64) {
 			weekLabel += "天、";
 		}
 		if (weekLabel.length() > 0) {
@@ -591,24 +591,24 @@ public class AlarmClockAdapter extends BaseAdapter {
 	 * time returns 2.
 	 */
 	private int CompareTime(int hour1, int minute1, int hour2, int minute2) {
-		int b;
+		int result;
 		if (hour1 > hour2) {
-			b = 1;
+			result = 1;
 		} else if (hour1 < hour2) {
-			b = 2;
+			result = 2;
 		} else if (hour1 == hour2) {
 			if (minute1 > minute2) {
-				b = 1;
+				result = 1;
 			} else if (minute1 < minute2) {
-				b = 2;
+				result = 2;
 			} else {
-				b = 2;
+				result = 2;
 			}
 		} else {
-			b = 1;
+			result = 1;
 		}
 
-		return b;
+		return result;
 	}
 
 	private String setTime(int hour, int minute) {

@@ -168,19 +168,18 @@ public class LockScreen {
 	 * "0-1".
 	 */
 	private static String formatAlarmClockTime(int hour, int minutes) {
-		String Sa,Sb,strTime;
+		String hourText,minuteText;
 		if(hour > 9)
-			Sa = String.valueOf(hour);
+			hourText = String.valueOf(hour);
 		else {
-			Sa = "0" + String.valueOf(hour);
+			hourText = "0" + String.valueOf(hour);
 		}
 
 		if(minutes > 9)
-			Sb = String.valueOf(minutes);
+			minuteText = String.valueOf(minutes);
 		else {
-			Sb = "0" + String.valueOf(minutes);
+			minuteText = "0" + String.valueOf(minutes);
 		}
-		strTime = String.valueOf(Sa) + ":" + String.valueOf(Sb);
-		return strTime;
+		return hourText + ":" + minuteText;
 	}
 }

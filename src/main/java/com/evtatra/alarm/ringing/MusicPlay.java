@@ -107,7 +107,7 @@ public class MusicPlay extends TabActivity {
 		timer = (Chronometer) findViewById(R.id.timer);
 		recordButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				timer.startAnimation(animation);
 				timer.setVisibility(View.VISIBLE);
 
@@ -269,23 +269,23 @@ public class MusicPlay extends TabActivity {
 		musicListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						musicClickPos = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						musicClickPos = position;
 						recordClickPos = -100;
 						ringClickPos = -100;
 
-						TextView SetRingSelected = (TextView) arg1
+						TextView SetRingSelected = (TextView) view
 								.findViewById(R.id.setRingSelected);
 
-						Button setRing = (Button) arg1.findViewById(R.id.setRing);
+						Button setRing = (Button) view.findViewById(R.id.setRing);
 						SetRingSelected.setVisibility(View.GONE);
 
 						// If the clicked item is already the chosen ring, the row shows the
 						// "selected" label; otherwise it offers the set-ring button. The service
 						// then receives only the list name and position, and looks up the track
 						// itself.
-						if (ringsPath.equals(mAdapter.musicList.get(arg2)
+						if (ringsPath.equals(mAdapter.musicList.get(position)
 								.getMusicPath())) {
 
 							setRing.setVisibility(View.GONE);
@@ -296,15 +296,15 @@ public class MusicPlay extends TabActivity {
 							setRing.startAnimation(animation);// 添加“设置铃声”的动画
 							setRing.setVisibility(View.VISIBLE);
 						}
-						mAdapter.musicList.get(arg2).getMusicName();
-						String musicPath = mAdapter.musicList.get(arg2)
+						mAdapter.musicList.get(position).getMusicName();
+						String musicPath = mAdapter.musicList.get(position)
 								.getMusicPath();
 						Log.i("Dev", "mp3Path==" + musicPath);
 
 						Intent intent = new Intent(MusicPlay.this,
 								MusicService.class);
 						intent.putExtra("control", "musiclistClick");
-						intent.putExtra("musicId", arg2);
+						intent.putExtra("musicId", position);
 						startService(intent);
 						// All three adapters are refreshed because the click positions above are
 						// shared across the lists and each adapter draws its row state from them.
@@ -326,20 +326,20 @@ public class MusicPlay extends TabActivity {
 		recordListView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						musicClickPos = -100;
-						recordClickPos = arg2;
+						recordClickPos = position;
 						ringClickPos = -100;
 
-						TextView SetRingSelected = (TextView) arg1
+						TextView SetRingSelected = (TextView) view
 								.findViewById(R.id.setRingSelected);
 						SetRingSelected.setVisibility(View.GONE);
 
-						Button setRing = (Button) arg1.findViewById(R.id.setRing);
+						Button setRing = (Button) view.findViewById(R.id.setRing);
 
-						Button deleteRecord = (Button) arg1
+						Button deleteRecord = (Button) view
 								.findViewById(R.id.deleteRecord);
 						deleteRecord.setVisibility(View.VISIBLE);
 
@@ -354,15 +354,15 @@ public class MusicPlay extends TabActivity {
 							setRing.startAnimation(animation);
 							setRing.setVisibility(View.VISIBLE);
 						}
-						rAdapter.recordList.get(arg2).getMusicName();
-						String recordPath = rAdapter.recordList.get(arg2)
+						rAdapter.recordList.get(position).getMusicName();
+						String recordPath = rAdapter.recordList.get(position)
 								.getMusicPath();
 						Log.d("MusicPlay", "recordPath==" + recordPath);
 
 						Intent intent = new Intent(MusicPlay.this,
 								MusicService.class);
 						intent.putExtra("control", "recordlistClick");
-						intent.putExtra("musicId", arg2);
+						intent.putExtra("musicId", position);
 						startService(intent);
 						mAdapter.notifyDataSetChanged();
 						rAdapter.notifyDataSetChanged();
@@ -381,19 +381,19 @@ public class MusicPlay extends TabActivity {
 		ringListView.setAdapter(ringAdapter);
 		ringListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				musicClickPos = -100;
 				recordClickPos = -100;
-				ringClickPos = arg2;
+				ringClickPos = position;
 
-				Button setRing = (Button) arg1.findViewById(R.id.setRing);
+				Button setRing = (Button) view.findViewById(R.id.setRing);
 
-				TextView SetRingSelected = (TextView) arg1
+				TextView SetRingSelected = (TextView) view
 						.findViewById(R.id.setRingSelected);
 
-				if (ringsPath.equals(ringAdapter.ringList.get(arg2)
+				if (ringsPath.equals(ringAdapter.ringList.get(position)
 						.getMusicPath())) {
 					setRing.setVisibility(View.GONE);
 
@@ -405,13 +405,13 @@ public class MusicPlay extends TabActivity {
 					SetRingSelected.setVisibility(View.GONE);
 				}
 
-				ringAdapter.ringList.get(arg2).getMusicName();
-				String ringPath = ringAdapter.ringList.get(arg2).getMusicPath();
+				ringAdapter.ringList.get(position).getMusicName();
+				String ringPath = ringAdapter.ringList.get(position).getMusicPath();
 				Log.d("Music", "ringPath==" + ringPath);
 
 				Intent intent = new Intent(MusicPlay.this, MusicService.class);
 				intent.putExtra("control", "ringlistClick");
-				intent.putExtra("musicId", arg2);
+				intent.putExtra("musicId", position);
 				startService(intent);
 
 				mAdapter.notifyDataSetChanged();

@@ -227,9 +227,9 @@ public class RecordAdapter extends BaseAdapter {
 	private int deleteRecordfromContentProvider(Context context, String recordName) {
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();
-		int x = resolver.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + "=?", new String[] { recordName });    	// 根据录音名称删除 
-		System.out.println("deleteRecordfromContentProvider===" + x);
-		return x;
+		int deleted = resolver.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + "=?", new String[] { recordName });    	// 根据录音名称删除 
+		System.out.println("deleteRecordfromContentProvider===" + deleted);
+		return deleted;
 	}
 
 	static class ViewHolder {
