@@ -284,8 +284,7 @@ public class AndroidInterface {
     }
 
     public static String getCocos2dxWritablePath() {
-        String sFileDirectory = AppContext.getInstance().getFilesDir().getAbsolutePath();
-        return sFileDirectory;
+        return AppContext.getInstance().getFilesDir().getAbsolutePath();
     }
     // 语言识别
     public static void getspeechstr() {
@@ -294,8 +293,7 @@ public class AndroidInterface {
 
     //获得天气情况
     public static String getWeatherReport() {
-        String weatherInfo = WeatherInterface.getTodayWeatherByGPS();
-        return weatherInfo;
+        return WeatherInterface.getTodayWeatherByGPS();
     }
 
     /**

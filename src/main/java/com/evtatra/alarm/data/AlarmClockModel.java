@@ -106,8 +106,7 @@ public class AlarmClockModel {
 		String where = RssDetialColums.OPERATETIME +" < ? ";
 		String[] args = {date.getTime()+""};
 		
-		int r =  resolver.delete(rssDetailUri, where , args);
-		return r;
+		return resolver.delete(rssDetailUri, where , args);
 	}
 	
 	

@@ -1,7 +1,6 @@
 package com.evtatra.alarm.ringing;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -226,7 +225,6 @@ public class RecordAdapter extends BaseAdapter {
 	
 	private int deleteRecordfromContentProvider(Context context, String recordName) {
 		ContentResolver resolver = context.getContentResolver();
-		ContentValues values = new ContentValues();
 		int deleted = resolver.delete(MyRecord.Record.CONTENT_URI, MyRecord.Record.MUSICNAME + "=?", new String[] { recordName });    	// 根据录音名称删除 
 		System.out.println("deleteRecordfromContentProvider===" + deleted);
 		return deleted;

@@ -72,8 +72,7 @@ public class RssTools {
 	}
 
 	public List<RssDetail> getAllRssByType(String type) {
-		List<RssDetail> list = model.getAllRssdDetails(type);
-		return list;
+		return model.getAllRssdDetails(type);
 	}
 
 	public RssConfig getRssConfig() {

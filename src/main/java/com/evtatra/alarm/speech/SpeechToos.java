@@ -14,7 +14,6 @@ import com.iflytek.cloud.speech.UnderstanderResult;
 import com.umeng.analytics.MobclickAgent;
 import com.evtatra.alarm.R;
 import com.evtatra.alarm.activity.CocosInterface;
-import com.evtatra.alarm.rss.RssConstants;
 import com.evtatra.alarm.util.ApkInstaller;
 import com.evtatra.alarm.util.JsonParser;
 
@@ -197,8 +196,6 @@ public void onVolumeChanged(int volume) {
 			
 			public void run()
 			{
-				final String aApkDestPath = RssConstants.filePath + "SpeechService.apk";
-
 				ApkInstaller.installFromAssets(context, "SpeechService.apk", pHandler);
 			}
 		};

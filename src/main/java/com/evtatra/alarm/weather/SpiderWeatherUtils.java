@@ -69,8 +69,7 @@ public class SpiderWeatherUtils {
 	public static String getCityCode(Context context, String district,
 			String city) {
 		LoadFile lf = new LoadFile(context);
-		String cityCode = lf.findByCity(district, city);
-		return cityCode;
+		return lf.findByCity(district, city);
 	}
 
 	public static WeatherInfo getWeatherInfo(Context context, String cityCode) {
