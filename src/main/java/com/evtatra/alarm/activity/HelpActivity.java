@@ -88,8 +88,8 @@ public class HelpActivity extends Activity{
 					@Override
 					public void onGestureResult(int direction) {
 						switch (direction) {
-						// Only direction 2 closes the page; other directions are ignored.
-						case 2:
+						// Only a left swipe closes the page; other directions are ignored.
+						case BuileGestureExt.GESTURE_LEFT:
 							finish();
 							// The slide animation must follow finish() to replace the default
 							// close transition; every exit path repeats it.

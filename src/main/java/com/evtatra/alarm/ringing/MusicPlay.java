@@ -201,10 +201,10 @@ public class MusicPlay extends TabActivity {
 					public void onGestureResult(int direction) {
 						flip = mTabHost.getCurrentTab() + 1;
 						switch (direction) {
-						// Swipe direction 2 moves one tab forward in the cycle 0→1→2→0, and
-						// direction 3 moves one tab back. The flip field picks the source tab,
-						// with 1, 2 and 3 standing for tabs 0, 1 and 2.
-						case 2:
+						// A left swipe moves one tab forward in the cycle 0→1→2→0, and a right
+						// swipe moves one tab back. The flip field picks the source tab, with 1, 2
+						// and 3 standing for tabs 0, 1 and 2.
+						case BuileGestureExt.GESTURE_LEFT:
 							switch (flip) {
 							case 1:
 								mTabHost.setCurrentTab(1);
@@ -219,7 +219,7 @@ public class MusicPlay extends TabActivity {
 								break;
 							}
 							break;
-						case 3:
+						case BuileGestureExt.GESTURE_RIGHT:
 							switch (flip) {
 							case 1:
 								mTabHost.setCurrentTab(2);

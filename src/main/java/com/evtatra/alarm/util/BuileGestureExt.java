@@ -9,10 +9,10 @@ import android.view.MotionEvent;
  */
 public class BuileGestureExt {
 
-	private static final int GESTURE_UP = 0;
-	private static final int GESTURE_DOWN = 1;
-	private static final int GESTURE_LEFT = 2;
-	private static final int GESTURE_RIGHT = 3;
+	public static final int GESTURE_UP = 0;
+	public static final int GESTURE_DOWN = 1;
+	public static final int GESTURE_LEFT = 2;
+	public static final int GESTURE_RIGHT = 3;
 
 	private static final int MIN_DISTANCE = 100;
 
