@@ -25,10 +25,10 @@ public class CopyMp3 {
 	public static void CopyToSDCard(Context context) {
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				"share", Context.MODE_PRIVATE);
-		boolean worldCupMusicOnly = sharedPref.getBoolean("isFirstRunWorldCup", true);// 通过这种方式来知道是否是第一次运行
+		boolean isFirstRun = sharedPref.getBoolean("isFirstRunWorldCup", true);// 通过这种方式来知道是否是第一次运行
 
 		SharedPreferences.Editor editor = sharedPref.edit();
-		if (worldCupMusicOnly) {// 如果是第一次启动，向sdcard存入mp3音频文件
+		if (isFirstRun) {// 如果是第一次启动，向sdcard存入mp3音频文件
 			editor.putBoolean("isFirstRunWorldCup", false);// 并将相应的值修改为不是第一次启动
 			editor.commit();
 			if (Environment.getExternalStorageState().equals(
