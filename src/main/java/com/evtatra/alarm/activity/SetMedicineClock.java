@@ -718,22 +718,22 @@ public class SetMedicineClock extends Activity {
 			
 			int hour1=edited_alarmdata_1.hour;
 			int minute1=edited_alarmdata_1.minutes;
-			firstTime=setTime(hour1,minute1);
+			firstTime=formatTime(hour1,minute1);
 			firstTimeText.setText(firstTime);		
 			
 			int hour2=edited_alarmdata_2.hour;
 			int minute2=edited_alarmdata_2.minutes;
-			secondTime=setTime(hour2,minute2);
+			secondTime=formatTime(hour2,minute2);
 			secondTimeText.setText(secondTime);		
 			
 			int hour3=edited_alarmdata_3.hour;
 			int minute3=edited_alarmdata_3.minutes;
-			thirdTime=setTime(hour3,minute3);
+			thirdTime=formatTime(hour3,minute3);
 			thirdTimeText.setText(thirdTime);
 			
 			int hour4=edited_alarmdata_4.hour;
 			int minute4=edited_alarmdata_4.minutes;
-			fourthTime=setTime(hour4,minute4);
+			fourthTime=formatTime(hour4,minute4);
 			fourthTimeText.setText(fourthTime);
 			// The enabled flags come from the stored records, and the checkboxes are then set to
 			// match them.
@@ -773,7 +773,7 @@ public class SetMedicineClock extends Activity {
 	/**
 	 * Zero-pads both fields. For example, (8,5) gives "08:05", the form TimeUtils parses.
 	 */
-	private String setTime(int hour,int minute){
+	private String formatTime(int hour,int minute){
 		String hour_;
 		String minute_;
 		if(hour < 10)

@@ -166,7 +166,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 							for (int y = year_; y < calendar.get(Calendar.YEAR); y++) {
 								newDay -= DateUtil.GetAllDays(y);
 							}
-							aInfo.setOther(setOther(newDay - nowDay));
+							aInfo.setOther(timelineOf(newDay - nowDay));
 							// A one-time alarm on an earlier day is deleted, and one for today once
 							// its hour and minute are not after now. Alarms whose message is
 							// "延迟闹钟" are kept. isDeleteAlarm tells SetAlarmClock that a deletion
@@ -199,7 +199,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 								newDay += DateUtil.GetAllDays(calendar
 										.get(Calendar.YEAR));
 							}
-							aInfo.setOther(setOther(newDay - nowDay));
+							aInfo.setOther(timelineOf(newDay - nowDay));
 						}
 					} else {
 						// Medicine alarms are always grouped under "今天".
@@ -213,7 +213,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 			// 提醒时间从近到远排序
 			Collections.sort(alarmList, AlarmListSort.comparator);
 			// After sorting, only the first row of each other group shows the timeline header.
-			// lastOther starts at 0 and setOther never returns 0, so the first row always shows
+			// lastOther starts at 0 and timelineOf never returns 0, so the first row always shows
 			// it.
 			for (int list_i = 0; list_i < alarmList.size(); list_i++) {
 				if (alarmList.get(list_i).getOther() == lastOther) {
@@ -365,7 +365,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 						hour1 = alarmData.hour;
 						minute1 = alarmData.minutes;
 						enabled = alarmData.enabled;
-						timeSet = setTime(hour1, minute1);
+						timeSet = formatTime(hour1, minute1);
 					}
 					if (count < 4) {
 						timeView.setText("吃药提醒");
@@ -611,7 +611,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 		return result;
 	}
 
-	private String setTime(int hour, int minute) {
+	private String formatTime(int hour, int minute) {
 		String hour_, minute_;
 		if (hour < 10) {
 			hour_ = "0" + String.valueOf(hour);
@@ -631,7 +631,7 @@ public class AlarmClockAdapter extends BaseAdapter {
 	 * and 365 or more→8. A negative offset counts as today (1). valueOfOther turns these buckets
 	 * into labels.
 	 */
-	private int setOther(int offsetDay) {
+	private int timelineOf(int offsetDay) {
 		if (offsetDay >= 0) {
 			if (offsetDay == 0) {
 				return AlarmConstants.OTHER_TIMELINE_TODAY;
