@@ -111,7 +111,7 @@ public class AppContext extends McApplication<AppContext> {
     handler.post(r);
   }
 
-  public void runInUiThreadDelay(Runnable r, long l) {
-    handler.postDelayed(r, l);
+  public void runInUiThreadDelay(Runnable r, long delayMillis) {
+    handler.postDelayed(r, delayMillis);
   }
 }

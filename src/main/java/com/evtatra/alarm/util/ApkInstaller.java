@@ -72,7 +72,7 @@ public class ApkInstaller {
 
 					@Override
 					@SuppressLint("SdCardPath")
-					public void onClick(DialogInterface dialoginterface, int i) {
+					public void onClick(DialogInterface dialoginterface, int which) {
 						installApk(context, "/mnt/sdcard/xfpackage/SpeechService.apk");
 					}
 
