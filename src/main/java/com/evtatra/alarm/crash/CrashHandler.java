@@ -132,7 +132,6 @@ public class CrashHandler extends Activity {
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			log.toString().getBytes();
 			fos.write(log.toString().getBytes());
 			reader.close();
 			fos.close();

@@ -40,10 +40,8 @@ public class ApkInstaller {
 						.show();
 			} else {
 				String filePath = RssConstants.filePath;
-				File file = new File(filePath);
-				file.exists();
 				apkPath = filePath + "/" + "SpeechService.apk";
-				file = new File(apkPath);
+				File file = new File(apkPath);
 				if (!file.exists()) {
 					boolean bIsWriteOK = writeStreamToFile(inputStream, file);
 					if (!bIsWriteOK) {
