@@ -261,7 +261,7 @@ public class AndroidInterface {
         // 闹钟首界面(游戏中的)
         Intent intent = new Intent(CocosContext, SetAlarm.class);
         Bundle bundle = new Bundle();
-        // type 100 is read by SetAlarm; a null alarmInfo goes with it.
+        // The plain clock type is read by SetAlarm; a null alarmInfo goes with it.
         bundle.putSerializable("alarmInfo", null);
         bundle.putInt("type", AlarmConstants.ALARM_TYPE_CLOCK);
         intent.putExtras(bundle);

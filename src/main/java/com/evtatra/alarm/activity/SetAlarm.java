@@ -95,9 +95,9 @@ public class SetAlarm extends Activity{
 			// The extras may carry no alarm. A null alarmInfo means a new alarm is being created,
 			// and the cancel button then only goes back.
 			alarmInfo = (AlarmInfo) bundle.getSerializable("alarmInfo");
-			// The type selects the presets in setDefault: 11 is a 7:30 statutory-workday alarm, 10
-			// is a 10:00 single alarm, and 100 (the field default) is a plain single alarm. Any
-			// other value presets Monday to Friday.
+			// The type selects the presets in setDefault: get-up is a 7:30 statutory-workday alarm,
+			// dating is a 10:00 single alarm, and the plain clock (the field default) is a plain
+			// single alarm. Any other value presets Monday to Friday.
 			alarmType = bundle.getInt("type");
 			dateString = bundle.getString("dateString");
 			McLog.e("get type:" + alarmType);
@@ -278,9 +278,10 @@ public class SetAlarm extends Activity{
 				        currentTime = currentTime.substring(currentTime.length() - 9, currentTime.length());
 				    }
 				    int time_id = Integer.parseInt(currentTime);
-					// The arguments in order are id, type 1, hour, minute, weekday mask, a 0,
-					// alert time in seconds, enabled, vibrate, label, the ring string, unlock
-					// mode, the delay in seconds, the workday flag, alarmType and a trailing 0.
+					// The arguments in order are id, the week type, hour, minute, weekday mask, a
+					// 0, alert time in seconds, enabled, vibrate, label, the ring string, unlock
+					// mode, the delay in seconds, the workday flag, alarmType and the default
+					// timeline.
 					ALARMDATA alarmdata = new ALARMDATA(time_id, AlarmConstants.ALARM_TYPE_WEEK, wv_hours.getCurrentItem(), wv_mins
 							.getCurrentItem(), days, 0, alertTime,
 							true, vibrateEnabled, labelEdit.getText().toString(), alert,
@@ -612,7 +613,7 @@ public class SetAlarm extends Activity{
             McLog.i("SD卡不存在");
             alertText.setText("无默认铃声");
         }
-		// Type 11 preset: 7:30 with only the statutory-workday flag set.
+		// Get-up preset: 7:30 with only the statutory-workday flag set.
 		if(alarmType == AlarmConstants.ALARM_TYPE_GETUP){
 		    wv_hours.setCurrentItem(7);
 		    wv_mins.setCurrentItem(30);

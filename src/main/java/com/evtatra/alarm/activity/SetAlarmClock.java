@@ -213,7 +213,8 @@ public class SetAlarmClock extends Activity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = null;
-			// 100 is the type sent when no branch sets one; the plain clock entry relies on this.
+			// The plain clock type is sent when no branch sets one; the ll_clock entry relies on
+			// this.
 			int type = AlarmConstants.ALARM_TYPE_CLOCK;
 			mPopupWindow.dismiss();
 			switch (v.getId()) {
@@ -301,7 +302,7 @@ public class SetAlarmClock extends Activity {
 		// the list currently on screen.
 		AlarmInfo alarmInfo = SetAlarmClock.alarmAdapter.alarmList.get(position);
 		int type = alarmInfo.getType();
-		// Type 3 and type 4 alarms have their own editors; every other type, including the
+		// Birthday and medicine alarms have their own editors; every other type, including the
 		// wake-up, dating and plain types, uses SetAlarm.
 		if(type == AlarmConstants.ALARM_TYPE_BIRTHDAY){
 			intent = new Intent(this, SetBirthdayActivity.class);
@@ -329,7 +330,7 @@ public class SetAlarmClock extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 						AlarmInfo alarmInfo = SetAlarmClock.alarmAdapter.alarmList.get(position);
 						int getId = alarmInfo.getId();
-						// Type 4 alarms occupy four consecutive ids starting at the stored id, so
+						// Medicine alarms occupy four consecutive ids starting at the stored id, so
 						// all four entries are removed.
 						if (alarmInfo.getType() == AlarmConstants.ALARM_TYPE_MEDECINE) {
 							CocosInterface.DeleteAlarm(getId);

@@ -323,7 +323,7 @@ public class SetBirthdayActivity extends Activity {
 						10).toString();
 				int alertTime = Integer.parseInt(tempTime);
 
-				// New birthday alarms use type 3. The delay constant is multiplied by 60, turning
+				// New birthday alarms use the birthday type. The delay constant is multiplied by 60, turning
 				// minutes into seconds.
 				if (alarmInfo == null) {
 					int radio = 0;

@@ -385,7 +385,7 @@ public class SetMedicineClock extends Activity {
 					System.out.println("id="+id);
 					int hour1=TimeUtils.getHour(firstTime);
 					int minute1=TimeUtils.getMinute(firstTime);
-					// New alarms use type 4. The second-to-last argument is the slot number 1 to
+					// New alarms use the medicine type. The second-to-last argument is the slot number 1 to
 					// 4.
 					added_alarmdata_1=new ALARMDATA(id,AlarmConstants.ALARM_TYPE_MEDECINE,hour1,minute1,daysofweek,0,alertTime,medicineChecked[0],vibrateEnabled,
 							labelEdit.getText().toString(),alert,AlarmConstants.UNLOCK_NORMAL,interval,news ,1,other);		

@@ -75,9 +75,9 @@ public class AlarmClockAdapter extends BaseAdapter {
 		ALARMDATA[] alarmDataArray = CocosInterface.GetAllAlarmData();
 		if (alarmDataArray != null) {
 			for (int i = 0; i < alarmDataArray.length; i++) { // 遍历系统闹钟时间表
-				// Types 5 and 6 are never listed. A type 4 entry is listed only when its radio is
-				// 1, so each medicine group shows one row; getView reaches the other members
-				// through the ids that follow it.
+				// Football and world-cup alarms are never listed. A medicine entry is listed only
+				// when its radio is 1, so each medicine group shows one row; getView reaches the
+				// other members through the ids that follow it.
 				if ((alarmDataArray[i].type != AlarmConstants.ALARM_TYPE_FOOTBALL)
 						&& (alarmDataArray[i].type != AlarmConstants.ALARM_TYPE_WORLDCUP)
 						&& (!((alarmDataArray[i].type == AlarmConstants.ALARM_TYPE_MEDECINE) && (alarmDataArray[i].radio != 1)))) {

@@ -179,8 +179,7 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 				ImageView iv = (ImageView) View.inflate(this,
 						R.layout.item_calendar_alarm, null);
 				iv.setTag(info);
-				// These codes match the type values assigned in getAlarmData: 3 is birthday, 4 is
-				// medicine, 10 is dating, 11 is get-up, and anything else is drawn as a plain
+				// These match the types assigned in getAlarmData; anything else is drawn as a plain
 				// clock.
 				switch (info.type) {
 				case AlarmConstants.ALARM_TYPE_BIRTHDAY:// 生日
@@ -277,7 +276,7 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 
 		@Override
 		public void onClick(View v) {
-			// The value 100 stands for a plain clock. The ll_clock case leaves it unchanged.
+			// The plain clock type is the default. The ll_clock case leaves it unchanged.
 			int type = AlarmConstants.ALARM_TYPE_CLOCK;
 			Intent intent = null;
 			mPopupWindow.dismiss();
@@ -674,8 +673,8 @@ public class CalendarActivity extends Activity implements OnTouchListener {
 	 * */
 	private void editAlarmActivity(AlarmInfo alarmInfo) {
 		Intent intent = null;
-		// The type read from the stored alarm decides which editor opens. Codes 10 and 11 share
-		// SetAlarm with plain clocks.
+		// The type read from the stored alarm decides which editor opens. Dating and get-up
+		// alarms share SetAlarm with plain clocks.
 		int type = alarmInfo.getType();
 		if (type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {// 生日
 			intent = new Intent(CalendarActivity.this, SetBirthdayActivity.class);

@@ -148,7 +148,7 @@ public class LockScreen {
 			int type = curAlarmData.type;
 			time = formatAlarmClockTime(hour, minutes);
 			String alarmType;
-			// Type 3 and 4 get their own labels; every other type is shown as a regular alarm.
+			// Birthday and medicine alarms get their own labels; every other type is shown as a regular alarm.
 			if (type == AlarmConstants.ALARM_TYPE_BIRTHDAY) {
 				alarmType = "生日提醒";
 			} else if (type == AlarmConstants.ALARM_TYPE_MEDECINE) {

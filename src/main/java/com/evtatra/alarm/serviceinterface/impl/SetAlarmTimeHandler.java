@@ -62,7 +62,7 @@ public class SetAlarmTimeHandler extends BaseAlarmHanlder{
 							long temp=(d.getTime() - nowCalendar
 							.getTime().getTime()) / 1000;
 							now=(int) temp;
-							// Types 5 and 6 fire ten minutes early, e.g. 3600 s remaining becomes
+							// Football and world-cup alarms fire ten minutes early, e.g. 3600 s remaining becomes
 							// 3000 s.
 							if(type==AlarmConstants.ALARM_TYPE_FOOTBALL||type==AlarmConstants.ALARM_TYPE_WORLDCUP){//提前10分钟
 								now=now-10*60;
